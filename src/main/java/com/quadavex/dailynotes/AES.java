@@ -384,9 +384,9 @@ public class AES extends ActionBarActivity
             public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 // The fromUser check keeps the updater's own setProgress calls from seeking the
-                // player. Here progress is used as seconds, for example 42 seeks to 42000 ms.
+                // player. progress is a percentage of the duration, as in ViNoS.
                 if (mPlayerr != null && fromUser) {
-                    mPlayerr.seekTo(progress * 1000);
+                    mPlayerr.seekTo(mPlayerr.getDuration() / 100 * progress);
                 }
             }
         });

@@ -453,9 +453,10 @@ public class AESK extends ActionBarActivity implements OnClickListener, ActionSh
 					moduleLocation.setLatitude(latmodulePlace);
 					moduleLocation.setLongtitude(lngmodulePlace);
 					moduleLocation.setName(namemodulePlace);
-					// Tags the place as belonging to a note. The note id is filled in only after
-					// the insert succeeds.
+					// Tags the place as belonging to a note. "-1" holds it until the insert gives
+					// the real note id.
 					moduleLocation.setBolum(NOTE);
+					//X
 
 					loc_layout.setVisibility(View.VISIBLE);
 					address_text.setText(moduleLocation.getName() + " / " + moduleLocation.getAddress());

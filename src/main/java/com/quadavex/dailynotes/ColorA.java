@@ -17,13 +17,13 @@ import java.util.List;
  * Swatch adapter. pop holds colours as decimal integer strings, and the swatch equal to
  * gecerlirenk shows the check image.
  */
-class ColorA extends BaseAdapter {
+public class ColorA extends BaseAdapter {
     private LayoutInflater inflater;
     private List<String> pop;
     private int gecerlirenk;
     Context context;
 
-    ColorA(Context context, List<String> pop, int gecerlirenk) {
+    public ColorA(Context context, List<String> pop, int gecerlirenk) {
         this.context = context;
         this.pop = pop;
         this.gecerlirenk = gecerlirenk;
@@ -48,7 +48,7 @@ class ColorA extends BaseAdapter {
     /**
      * Replaces both the selection and the list, then redraws.
      */
-    void updatePos(int gecerlirenk, List<String> pop) {
+    public void updatePos(int gecerlirenk, List<String> pop) {
         this.gecerlirenk = gecerlirenk;
         this.pop = pop;
         notifyDataSetChanged();

@@ -1823,22 +1823,19 @@ public class DatabaseConnector {
             }
         }
 
-        // sizes are compared as text
+        // Sizes are compared as numbers: 2, 9, 10 under folorder 4, and the reverse under 5.
         if (folorder == 4) {
-            // Sizes are compared as decimal strings, ignoring case. Folder sizes 9, 10 and 2 end
-            // up in the order 10, 2, 9 under folorder 4, and in the reverse order under folorder
-            // 5.
             Collections.sort(todos, new Comparator<Object>() {
                 @Override
                 public int compare(final Object o1, final Object o2) {
-                    return String.valueOf(((SpinnerItem) o1).getFolderSize()).compareToIgnoreCase(String.valueOf(((SpinnerItem) o2).getFolderSize()));
+                    return Integer.compare(((SpinnerItem) o1).getFolderSize(), ((SpinnerItem) o2).getFolderSize());
                 }
             });
         } else if (folorder == 5) {
             Collections.sort(todos, new Comparator<Object>() {
                 @Override
                 public int compare(final Object o1, final Object o2) {
-                    return String.valueOf(((SpinnerItem) o2).getFolderSize()).compareToIgnoreCase(String.valueOf(((SpinnerItem) o1).getFolderSize()));
+                    return Integer.compare(((SpinnerItem) o2).getFolderSize(), ((SpinnerItem) o1).getFolderSize());
                 }
             });
         }
@@ -1868,20 +1865,20 @@ public class DatabaseConnector {
                 } while (c.moveToNext());
             }
         }
-        // This applies the same text-based size ordering as getFolders. With folorder 4 or 5 the
+        // This applies the same size ordering as getFolders. With folorder 4 or 5 the
         // ORDER BY above still runs, but this sort replaces its result.
         if (folorder == 4) {
             Collections.sort(todos, new Comparator<Object>() {
                 @Override
                 public int compare(final Object o1, final Object o2) {
-                    return String.valueOf(((SpinnerItem) o1).getFolderSize()).compareToIgnoreCase(String.valueOf(((SpinnerItem) o2).getFolderSize()));
+                    return Integer.compare(((SpinnerItem) o1).getFolderSize(), ((SpinnerItem) o2).getFolderSize());
                 }
             });
         } else if (folorder == 5) {
             Collections.sort(todos, new Comparator<Object>() {
                 @Override
                 public int compare(final Object o1, final Object o2) {
-                    return String.valueOf(((SpinnerItem) o2).getFolderSize()).compareToIgnoreCase(String.valueOf(((SpinnerItem) o1).getFolderSize()));
+                    return Integer.compare(((SpinnerItem) o2).getFolderSize(), ((SpinnerItem) o1).getFolderSize());
                 }
             });
         }

@@ -273,6 +273,9 @@ public class KapPicShare extends ActionBarActivity implements CropImageView.OnSe
 
             Intent i3 = new Intent(KapPicShare.this, ShareNotes.class);
             i3.putExtra("isim", "add");
+            // Text shared along with the image goes on to the note.
+            i3.putExtra(Intent.EXTRA_SUBJECT, extras.getStringExtra(Intent.EXTRA_SUBJECT));
+            i3.putExtra(Intent.EXTRA_TEXT, extras.getStringExtra(Intent.EXTRA_TEXT));
             startActivity(i3);
             finish();
             // Applies the slide animation to the switch just requested by startActivity and

@@ -333,9 +333,8 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
         });
 
 
-        // Only one of the two views gets this listener, chosen by which is visible when the
-        // activity is created. Later visibility changes do not move it.
-        if(profil_icon.getVisibility()==View.VISIBLE) {
+        // Both views get the listener, since a crop or delete later swaps which one is visible.
+        {
             profil_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -367,7 +366,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
                 }
             });
         }
-        else if(circlerimage.getVisibility()==View.VISIBLE){
+        {
             circlerimage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -437,9 +436,9 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
                 {
                     public void onClick(DialogInterface dialog, int whichButton)
                     {
-                        // The path is rebuilt from the name read in onCreate. The preference key
-                        // itself is left as is.
-                        file_profil= new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/DailyNotes/Profile/"+photostr);
+                        // The file always has the name the crop writes, also when it was set on
+                        // this visit. The preference key itself is left as is.
+                        file_profil= new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/DailyNotes/Profile/user_photo");
                         if(file_profil.exists())
                         {
                             file_profil.delete();
@@ -464,7 +463,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
                 {
                     public void onClick(DialogInterface dialog, int whichButton)
                     {
-                        file_cover= new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/DailyNotes/Profile/"+coverstr);
+                        file_cover= new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/DailyNotes/Profile/user_cover");
                         if(file_cover.exists())
                         {
                             file_cover.delete();

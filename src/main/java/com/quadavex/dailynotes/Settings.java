@@ -182,7 +182,7 @@ public class Settings extends AppCompatPreferenceActivity {
         // add space around the content
         int padd = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
         int padd2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
-        int top = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (int) getResources().getDimension(R.dimen.feed_item_profile_info_padd), getResources().getDisplayMetrics());
+        int top = (int) getResources().getDimension(R.dimen.feed_item_profile_info_padd);
 
         getListView().setPadding(padd, top, padd, padd2);
 

@@ -536,6 +536,7 @@ public class ShareNotes extends ActionBarActivity implements View.OnClickListene
 						moduleLocation.setLongtitude(mLongitude);
 						moduleLocation.setName(mPlaceName);
 						moduleLocation.setBolum("note");
+						moduleLocation.setNoteId(String.valueOf(-1));
 
 
 						loc_layout.setVisibility(View.VISIBLE);

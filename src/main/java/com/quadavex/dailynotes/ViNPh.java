@@ -888,7 +888,7 @@ public class ViNPh extends ActionBarActivity implements View.OnClickListener{
                                                     protected void onPostExecute(Object result) {
                                                         finish();
                                                         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
-                                                        Toast.makeText(ViNPh.this, getString(R.string.notbasarili), Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(ViNPh.this, getString(R.string.notlarigeribasarili), Toast.LENGTH_SHORT).show();
                                                         dbConnector.close();
                                                     }
                                                 };

@@ -288,7 +288,7 @@ public class YedA extends ActionBarActivity {
 			}
 		});
 		
-		yedekactivitylayout.setBackgroundColor(R.color.stroke);
+		yedekactivitylayout.setBackgroundColor(getResources().getColor(R.color.stroke));
 		coord = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
 		
 		listview = (ListView) findViewById(R.id.listView1);

@@ -153,19 +153,19 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
         mDbHelper = new DatabaseConnector(this);
         mDbHelper.open();
 		settings=this.getSharedPreferences(getString(R.string.pref), 0);
-        viewnoteframe=findViewById(R.id.viewnoteframe);
-		baslik=findViewById(R.id.editText1);
+        viewnoteframe=(FrameLayout) findViewById(R.id.viewnoteframe);
+		baslik=(EditText) findViewById(R.id.editText1);
 		one=findViewById(R.id.one_save);
 		two=findViewById(R.id.one_mic);
 		three=findViewById(R.id.one_lock);
 		five=findViewById(R.id.one_cancel);
-		locktext=findViewById(R.id.locktext);
-		lockimage=findViewById(R.id.lockimage);
+		locktext=(TextView) findViewById(R.id.locktext);
+		lockimage=(ImageView) findViewById(R.id.lockimage);
         one_location=findViewById(R.id.one_location);
         one_alarm=findViewById(R.id.one_alarm);
-        loc_layout=findViewById(R.id.loc_layout);
-        address_text=findViewById(R.id.addrestext);
-        image_barcode=findViewById(R.id.imageView14);
+        loc_layout=(LinearLayout) findViewById(R.id.loc_layout);
+        address_text=(MyTextView) findViewById(R.id.addrestext);
+        image_barcode=(ImageView) findViewById(R.id.imageView14);
         image_barcode.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -283,9 +283,9 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
         mProgressDialog2.setCancelable(true);
         mProgressDialog2.setMessage(getString(R.string.yukleniyor));
         mProgressDialog2.setIndeterminate(false);
-        coordinatorLayout = findViewById(R.id.coordinatorLayout);
-		ekle=findViewById(R.id.image_ekle);
-		edt=findViewById(R.id.item_name);
+        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
+		ekle=(ImageView) findViewById(R.id.image_ekle);
+		edt=(EditText) findViewById(R.id.item_name);
 		edt.setTypeface(tf);
 		edt.setTextColor(textcolor);
 		edt.setTextSize(sizetext);
@@ -304,9 +304,9 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
         // The list has to be built before the onClick handlers below can refresh it through
         // mMAdapter.
         displayItemList();
-        fabtoolbar_toolbar = findViewById(R.id.fabtoolbar_toolbar);
-        fabtoolbar_fab =  findViewById(R.id.fabtoolbar_fab);
-        fabtoolbar_color =  findViewById(R.id.fabtoolbar_color);
+        fabtoolbar_toolbar = (LinearLayout) findViewById(R.id.fabtoolbar_toolbar);
+        fabtoolbar_fab =  (FloatingActionButton) findViewById(R.id.fabtoolbar_fab);
+        fabtoolbar_color =  (FloatingActionButton) findViewById(R.id.fabtoolbar_color);
         fabtoolbar_fab.setOnClickListener(new OnClickListener() {
 
             public void onClick(View v) {
@@ -359,7 +359,7 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
         fabtoolbar_color.setBackgroundTintList(ColorStateList.valueOf(anarenk));
 
         adlayout=findViewById(R.id.adlayout);
-        adView = findViewById(R.id.adView);
+        adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest2 = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("TEST_DEVICE_ID")
@@ -400,7 +400,7 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
 
 		mMAdapter = new Custom_Adapter(AAV.this, R.layout.list_items, null, columns, to, 0);
 
-		mDslv = findViewById(R.id.list);
+		mDslv = (DragSortListView) findViewById(R.id.list);
 		mDslv.setDragScrollProfile(ssProfile);
 		mDslv.setAdapter(mMAdapter);
 		mMAdapter.changeCursor(GetCursor(random_id));

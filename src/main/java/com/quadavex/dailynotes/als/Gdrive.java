@@ -758,9 +758,11 @@ public class Gdrive extends ActionBarActivity {
                             }else{
                                 showSuccessDialog();
                                 // This runs only after a successful upload. mesage_objectid comes
-                                // from the launching intent and is null when no extras were
-                                // passed.
-                                new NotifiDelete(mesage_objectid).execute();
+                                // from the launching intent and is null when none was passed;
+                                // then there is no notification row to delete.
+                                if (mesage_objectid != null) {
+                                    new NotifiDelete(mesage_objectid).execute();
+                                }
                                 SharedPreferences.Editor prefEditor = sp.edit();
                                 // This stores the moment of the successful backup in milliseconds
                                 // under "datalastbackup". The zip upload uses "filelastbackup"
@@ -852,7 +854,9 @@ public class Gdrive extends ActionBarActivity {
                                 return;
                             }else{
                                 showSuccessDialog();
-                                new NotifiDelete(mesage_objectid).execute();
+                                if (mesage_objectid != null) {
+                                    new NotifiDelete(mesage_objectid).execute();
+                                }
                                 SharedPreferences.Editor prefEditor = sp.edit();
                                 prefEditor.putLong("filelastbackup",now.getTime());
                                 prefEditor.commit();

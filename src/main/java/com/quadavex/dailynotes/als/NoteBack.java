@@ -512,6 +512,7 @@ public class NoteBack extends ActionBarActivity {
                         Toast.makeText(ctx,
                                 e.getMessage(),
                                 Toast.LENGTH_SHORT).show();
+                        mSwipeRefreshLayout.setRefreshing(false);
 
                     }
                 }
@@ -523,6 +524,7 @@ public class NoteBack extends ActionBarActivity {
                     Toast.makeText(ctx,
                             getResources().getString(R.string.baglantisorunu),
                             Toast.LENGTH_SHORT).show();
+                    mSwipeRefreshLayout.setRefreshing(false);
 
                 }
             }) {

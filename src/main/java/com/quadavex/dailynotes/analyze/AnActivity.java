@@ -414,7 +414,7 @@ public class AnActivity extends ActionBarActivity implements ActionSheetFold.Act
      * When true, the next tap on the select button turns selection on. When false, the next tap
      * clears the checked list and hides the delete button.
      */
-    private boolean isSelect;
+    private boolean isSelect = true;
     /**
      * The extras "an_secim", "bolum" and "color" are required. getExtras() returns null when no
      * extras are present, and bolum is compared further down without a null check.

@@ -758,6 +758,8 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
 
                                         if (id != -1 && moduleLocation != null && moduleLocation.getNoteId().equals(String.valueOf(-1))) {
                                             moduleLocation.setNoteId(String.valueOf(id));
+                                            // Folder notes live in tablenotes, whose viewers read bolum "note".
+                                            moduleLocation.setBolum("note");
                                             GetLoc.AddLoc(AEdNCalNPS.this, moduleLocation, null);
                                         }
 
@@ -793,6 +795,8 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
 
                                             if (id != -1 && moduleLocation != null && moduleLocation.getNoteId().equals(String.valueOf(-1))) {
                                                 moduleLocation.setNoteId(String.valueOf(id));
+                                                // Folder notes live in tablenotes, whose viewers read bolum "note".
+                                                moduleLocation.setBolum("note");
                                                 GetLoc.AddLoc(AEdNCalNPS.this, moduleLocation, null);
                                             }
 
@@ -818,6 +822,8 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
 
                                         if (id != -1 && moduleLocation != null && moduleLocation.getNoteId().equals(String.valueOf(-1))) {
                                             moduleLocation.setNoteId(String.valueOf(id));
+                                            // Folder notes live in tablenotes, whose viewers read bolum "note".
+                                            moduleLocation.setBolum("note");
                                             GetLoc.AddLoc(AEdNCalNPS.this, moduleLocation, null);
                                         }
 

@@ -676,6 +676,8 @@ public class AdENoCalVi extends ActionBarActivity implements View.OnClickListene
                         if (response != -1) {
                             if (moduleLocation!=null && moduleLocation.getNoteId().equals(String.valueOf(-1))){
                                 moduleLocation.setNoteId(String.valueOf(response));
+                                // Folder notes live in tablenotes, whose viewers read bolum "note".
+                                moduleLocation.setBolum("note");
                                 GetLoc.AddLoc(AdENoCalVi.this, moduleLocation, null);
                             }
                         }

@@ -743,6 +743,8 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
                             if (response != -1 && moduleLocation != null) {
                                 if (moduleLocation.getNoteId().equals(String.valueOf(-1))) {
                                     moduleLocation.setNoteId(String.valueOf(response));
+                                    // Folder notes live in tablenotes, whose viewers read bolum "note".
+                                    moduleLocation.setBolum("note");
                                     GetLoc.AddLoc(AdNCalAl.this, moduleLocation, null);
                                 }
                             }

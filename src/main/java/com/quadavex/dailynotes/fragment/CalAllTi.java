@@ -553,8 +553,11 @@ public class CalAllTi extends Fragment implements
                                                     loginDataBaseAdapter2.deleteToDoTag(params[0]);
                                                     // The stored media name is joined onto
                                                     // DailyNotes/Media under the external storage root.
-                                                    File file = new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Media/" + photo);
-                                                    if (file.exists() && chck.isChecked()) file.delete();
+                                                    // photo holds several file names joined by "-".
+                                                    for (String name : photo.split("-")) {
+                                                        File file = new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Media/" + name);
+                                                        if (file.exists() && chck.isChecked()) file.delete();
+                                                    }
                                                 } else if (!video.equals("")) {
                                                     loginDataBaseAdapter2.deleteToDoTag(params[0]);
                                                     File file = new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Media/" + video);
@@ -607,8 +610,11 @@ public class CalAllTi extends Fragment implements
                                             loginDataBaseAdapter2.open();
                                             if (!photo.equals("")) {
                                                 loginDataBaseAdapter2.deleteToDoTag(params[0]);
-                                                File file = new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Media/" + photo);
-                                                if (file.exists() && chck.isChecked()) file.delete();
+                                                // photo holds several file names joined by "-".
+                                                for (String name : photo.split("-")) {
+                                                    File file = new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Media/" + name);
+                                                    if (file.exists() && chck.isChecked()) file.delete();
+                                                }
                                             } else if (!video.equals("")) {
                                                 loginDataBaseAdapter2.deleteToDoTag(params[0]);
                                                 File file = new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Media/" + video);

@@ -1165,7 +1165,7 @@ public class CalenderListFragment extends Fragment implements View.OnClickListen
 											loginDataBaseAdapter2
 													.CheckInsertLocation(String
 																	.valueOf(arg3),
-															"calender_note",
+															(bolum == 2 ? "note" : "calender_note"),
 															String.valueOf(response),
 															"calender_note");
 										}
@@ -2300,7 +2300,7 @@ public class CalenderListFragment extends Fragment implements View.OnClickListen
 				@Override
 				public void handleResponse(long response) {
 					if (response != -1L) {
-						dbConnector.CheckInsertLocation(String.valueOf(todocall.getId()), "calender_note", String.valueOf(response), "calender_note");
+						dbConnector.CheckInsertLocation(String.valueOf(todocall.getId()), todocall.getBolum() == 2 ? "note" : "calender_note", String.valueOf(response), "calender_note");
 					}
 				}
 			});

@@ -71,8 +71,7 @@ public class StrShare {
             @Override
             public void handleResponse(String response) {
 
-                // When the lookup succeeds with a null or empty location, no format dialog is
-                // shown at all; only handleFail falls back to the plain text.
+                // A null or empty location goes on to the format dialog with the plain text.
                 databaseConnector.close();
 
                 if (response != null && !response.isEmpty()){
@@ -83,6 +82,8 @@ public class StrShare {
 
                     SecimDialog(ctx, yenidatanumber);
 
+                } else {
+                    SecimDialog(ctx, data);
                 }
 
             }
@@ -961,8 +962,7 @@ public class StrShare {
                     if (istek.equals("share")) {
 
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-                        // This MIME type is set the same way for both dosyatipi values.
-                        sharingIntent.setType("application/pdf");
+                        sharingIntent.setType(dosyatipi.equals("txt") ? "text/plain" : "application/pdf");
                         sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
                         ctx.startActivity(Intent.createChooser(sharingIntent, "share file with"));
                     }

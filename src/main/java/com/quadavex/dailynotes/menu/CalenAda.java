@@ -258,13 +258,11 @@ class CalenAda extends BaseAdapter {
 		dayString.clear();
 		java.util.Locale.setDefault(java.util.Locale.getDefault());
 		pmonth = (GregorianCalendar) month.clone();
-		// month start day. ie; sun, mon, etc
-		firstDay = month.get(java.util.Calendar.DAY_OF_WEEK) + ilkday;
-		// finding number of weeks in current month.
-		int maxWeeknumber = month
-				.getActualMaximum(java.util.Calendar.WEEK_OF_MONTH);
-		// allocating maximum row number for the gridview.
-		int mnthlength = maxWeeknumber * 7;
+		// Column of the 1st, from 1 to 7, in the week that starts on the day ilkday picks:
+		// wraps so that, with Monday first, a month starting on Sunday puts the 1st in column 7.
+		firstDay = (month.get(java.util.Calendar.DAY_OF_WEEK) + ilkday + 6) % 7 + 1;
+		// allocating whole weeks from the 1st's column to the month's last day.
+		int mnthlength = (firstDay - 1 + month.getActualMaximum(java.util.Calendar.DAY_OF_MONTH) + 6) / 7 * 7;
 		// getMaxP moves pmonth, cloned just above, back to the previous month; pmonthmaxset copies
 		// that.
 		int maxP = getMaxP(); // previous months maximum day 31,30....

@@ -402,7 +402,7 @@ public class FonSet extends ActionBarActivity implements Caladbolg.ColorPickerCa
                             set.addAll(customcolors);
                             edit.putStringSet("colorfont", set);
                             edit.commit();
-                            adapter2.updatePos(anarenk,allcolors);
+                            adapter2.updatePos(colorrenk,allcolors);
                         }
                     });
                 }

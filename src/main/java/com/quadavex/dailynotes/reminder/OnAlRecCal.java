@@ -60,6 +60,7 @@ dbConnector.getAllRemCal(context, new DenemeCallback<String>() {
 	        		new RemManCal(context).CancelReminder(Long.valueOf("111000"));
 	        		new RemManCal(context).setReminderAuto(Long.valueOf("111000"), calendar);
 	        	}
+	        	return;
 	      }
 	    // getLong returns 0 when "row_id" is absent.
 	    if (intent.getExtras() != null) {

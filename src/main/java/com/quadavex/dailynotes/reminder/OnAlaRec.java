@@ -55,6 +55,7 @@ dbConnector.getAllRem(context, new DenemeCallback<String>() {
 	        		new RemiMan(context).CancelReminder(Long.valueOf("1111000"));
 	        		new RemiMan(context).setReminder(Long.valueOf("1111000"), calendar);
 	        	}
+	        	return;
 	      }
 	    // getLong returns 0 when "row_id" is absent. The wake lock keeps the device awake until
 	    // ReminderService runs.

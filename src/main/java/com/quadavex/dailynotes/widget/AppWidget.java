@@ -182,7 +182,6 @@ public class AppWidget extends AppWidgetProvider {
 										views.setImageViewBitmap(R.id.imageView2, loadedImage);
 										appWidgetManager.updateAppWidget(
 												appWidgetId, views);
-										updateAppWidget(context,appWidgetManager, appWidgetId);
 									}
 								});
 					}
@@ -286,6 +285,7 @@ public class AppWidget extends AppWidgetProvider {
 			// target apart.
 			PendingIntent pendingIntent = PendingIntent.getActivity(context,id, notificationIntent,PendingIntent.FLAG_IMMUTABLE);
 			views.setOnClickPendingIntent(R.id.widgetlayout, pendingIntent);
+			views.setPendingIntentTemplate(R.id.listviewidget, pendingIntent);
 			views.setTextViewText(R.id.TextView01, title);
 			views.setInt(R.id.ustlayout, "setBackgroundColor", anayarim);
 			views.setInt(R.id.widgetlayout, "setBackgroundColor", anaacik);

@@ -1,0 +1,24 @@
+package com.quadavex.dailynotes.widget;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.support.annotation.DimenRes;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * The same offset on every side of each grid item.
+ */
+public class ItemOffsetDecoration extends RecyclerView.ItemDecoration {
+    private int mItemOffset;
+
+    public ItemOffsetDecoration(Context context, @DimenRes int itemOffsetId) {
+        mItemOffset = context.getResources().getDimensionPixelSize(itemOffsetId);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        super.getItemOffsets(outRect, view, parent, state);
+        outRect.set(mItemOffset, mItemOffset, mItemOffset, mItemOffset);
+    }
+}
