@@ -456,7 +456,7 @@ public class AESK extends ActionBarActivity implements OnClickListener, ActionSh
 					// Tags the place as belonging to a note. "-1" holds it until the insert gives
 					// the real note id.
 					moduleLocation.setBolum(NOTE);
-					//X
+					moduleLocation.setNoteId(String.valueOf(-1));
 
 					loc_layout.setVisibility(View.VISIBLE);
 					address_text.setText(moduleLocation.getName() + " / " + moduleLocation.getAddress());

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -247,6 +249,22 @@ public class ListsTest {
         assertTrue(txt, txt.contains("Trip") && txt.contains("Pack the tent"));
         String pdf = PdfTextExtractor.getTextFromPage(new PdfReader(new File(folder, "tripdoc.pdf").getPath()), 1);
         assertTrue(pdf, pdf.contains("Pack the tent"));
+    }
+
+    @Test
+    public void allNotesShareAsATextFile() throws Exception {
+        DatabaseConnector db = db();
+        db.InsertNote("Trip", "Pack the tent", 0, " ", DAY, "", "", "", "", "", 0, 0, 0, null);
+        db.close();
+        ManA activity = start(1);
+        shadowOf(activity).clickMenuItem(R.id.action_export_txt);
+        idle();
+        tap(app.getString(R.string.nav_item_paylas));
+
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+        File file = new File(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("Pack the tent"));
     }
 
     private static EditText findEdit(View view) {

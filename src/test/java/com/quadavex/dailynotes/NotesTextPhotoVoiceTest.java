@@ -13,8 +13,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.widget.ListView;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.RecognizerIntent;
@@ -30,6 +40,10 @@ import android.widget.TextView;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.quadavex.dailynotes.drawview.DrawActivity;
 import com.quadavex.dailynotes.kutup.BrCActivity;
 import com.quadavex.dailynotes.kutup.PlaceAct;
 import com.quadavex.dailynotes.reminder.AuRecAct;
@@ -40,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,7 +67,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 1-3 of issue 6: text, photo and voice notes, written, viewed and edited. */
+/** Jobs 1-3 of issue 6: text, photo and voice notes, written, viewed and edited, and the device screens they use. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTextPhotoVoiceTest {
 
@@ -188,7 +203,78 @@ public class NotesTextPhotoVoiceTest {
         AES edit = Robolectric.buildActivity(AES.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
         SeekBar bar = (SeekBar) edit.findViewById(R.id.seekBar1);
         shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 50, true);
+        idle();
         assertEquals(5000, edit.mPlayerr.getCurrentPosition()); // half of the length, not 50 s
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scannerReadsTheCodeInTheCameraPicture() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
+        BrCActivity scanner = Robolectric.buildActivity(BrCActivity.class).setup().get();
+        Intent camera = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        BitMatrix code = new QRCodeWriter().encode("call 555-0199", BarcodeFormat.QR_CODE, 240, 240);
+        Bitmap picture = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 240; x++)
+            for (int y = 0; y < 240; y++) picture.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(CommonStatusCodes.SUCCESS, shadowOf(scanner).getResultCode());
+        assertEquals("call 555-0199", shadowOf(scanner).getResultIntent().getStringExtra("Barcode"));
+    }
+
+    @Test
+    public void placePickerReturnsTheDevicesPlace() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(41.0082);
+        here.setLongitude(28.9784);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        PlaceAct picker = Robolectric.buildActivity(PlaceAct.class).setup().get();
+        picker.findViewById(R.id.placemylocation).performClick();
+        idle();
+        shadowOf((ListView) picker.findViewById(R.id.placelist)).performItemClick(0);
+        assertEquals(CommonStatusCodes.SUCCESS, shadowOf(picker).getResultCode());
+        Place place = shadowOf(picker).getResultIntent().getParcelableExtra("place");
+        assertEquals(41.0082, place.getLatLng().latitude, 1e-6);
+        assertEquals(28.9784, place.getLatLng().longitude, 1e-6);
+    }
+
+    @Test
+    public void drawingIsSavedAndHandedBackWithResultZero() {
+        DrawActivity draw = Robolectric.buildActivity(DrawActivity.class).setup().get();
+        View canvas = draw.findViewById(R.id.drawview);
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 5, MotionEvent.ACTION_MOVE, 60, 80, 0));
+        canvas.dispatchTouchEvent(MotionEvent.obtain(0, 9, MotionEvent.ACTION_UP, 90, 90, 0));
+        draw.findViewById(R.id.draw_save).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(draw.isFinishing());
+        assertEquals(0, shadowOf(draw).getResultCode()); // KapPic and MPSA read the drawing under RESULT_CANCELED
+        assertTrue(new File(shadowOf(draw).getResultIntent().getStringExtra("DrawImage")).exists());
+    }
+
+    /** The device's media store as far as starting the camera asks it: a scanned file keeps its Uri. */
+    public static class MediaScan extends ContentProvider {
+        @Override public Bundle call(String method, String path, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     void answer(Activity activity, String expected, int code, Intent data) {

@@ -12,6 +12,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.os.Looper;
@@ -160,6 +162,14 @@ public class NotesVideoChecklistShareTest {
         Intent play = shadowOf(viewer).getNextStartedActivity();
         assertEquals("video/mp4", play.getType());
         assertTrue(play.getData().toString().endsWith(isim));
+
+        // Edit from the viewer rewrites the same row and keeps the video.
+        click(viewer, R.id.one_edit);
+        Activity edit = Robolectric.buildActivity(AEV.class, shadowOf(viewer).getNextStartedActivity()).setup().get();
+        type(edit, R.id.editText1, "Holiday 2");
+        click(edit, R.id.one_save);
+        assertEquals("Holiday 2", note(1).getAsString("title"));
+        assertEquals(isim, note(1).getAsString("video"));
     }
 
     @Test
@@ -173,6 +183,27 @@ public class NotesVideoChecklistShareTest {
         assertEquals("Recipe", c.getAsString("title"));
         assertEquals("Two eggs and flour", c.getAsString("note"));
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void imageSharedIntoKapPicShareIsCroppedAndSavedByShareNotes() throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "shared.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent send = new Intent(Intent.ACTION_SEND).setType("image/png").setClass(app, KapPicShare.class)
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture)).putExtra(Intent.EXTRA_TEXT, "Our garden");
+        Activity crop = Robolectric.buildActivity(KapPicShare.class, send).setup().get();
+        click(crop, R.id.Button_crop);
+        Intent next = shadowOf(crop).getNextStartedActivity();
+        assertEquals(ShareNotes.class.getName(), next.getComponent().getClassName());
+        assertNotNull(KapPicShare.croppedImage);
+
+        Activity share = Robolectric.buildActivity(ShareNotes.class, next).setup().get();
+        click(share, R.id.one_save);
+        ContentValues c = note(1);
+        assertEquals("Our garden", c.getAsString("note"));
+        assertTrue(new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Media/" + c.getAsString("photo")).length() > 0);
     }
 
     @Test

@@ -289,7 +289,11 @@ public class SettingsTest {
         noteBack.onOptionsItemSelected(new RoboMenuItem(R.id.menu_custom));
         WallPic wallPic = open(WallPic.class, shadowOf(noteBack).getNextStartedActivity());
         Intent picked = new Intent().setData(Uri.fromFile(wallpaper("source.jpg")));
-        shadowOf(wallPic).receiveResult(shadowOf(wallPic).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked);
+        wallPic.findViewById(R.id.buttonpick).performClick();
+        Intent chooser;
+        do chooser = shadowOf(wallPic).getNextStartedActivityForResult().intent;
+        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction()));
+        shadowOf(wallPic).receiveResult(chooser, Activity.RESULT_OK, picked);
         idle();
         wallPic.findViewById(R.id.buttonsave).performClick();
         idle();
