@@ -1,6 +1,8 @@
 package com.quadavex.dailynotes;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 import android.widget.Button;
@@ -186,7 +189,9 @@ public class KapPicShare extends ActionBarActivity implements CropImageView.OnSe
 
         // Only image MIME types are loaded. For any other type, nothing is shown and imageUri
         // stays null.
-        if (type != null && type.startsWith("image/")) {
+        // The shared image is copied to external storage here and in ShareNotes, so a share
+        // that arrives before storage access was granted asks for it first.
+        if (type != null && type.startsWith("image/") && hasWrite()) {
             imageUri = (Uri) extras.getParcelableExtra(Intent.EXTRA_STREAM);
 
             if (imageUri != null) {
@@ -254,6 +259,24 @@ public class KapPicShare extends ActionBarActivity implements CropImageView.OnSe
         return null;
     }
 
+
+    private boolean hasWrite() {
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+        return false;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        } else {
+            Toast.makeText(this, getString(R.string.izinnot), Toast.LENGTH_SHORT).show();
+            finish();
+        }
+    }
 
     public void setImageUri(Uri imageUri) {
         cropImageView.setImageUriAsync(imageUri);

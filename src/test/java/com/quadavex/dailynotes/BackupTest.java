@@ -107,8 +107,8 @@ public class BackupTest {
 
     @Test
     public void backupDeleteAndRestoreThroughYedA() throws Exception {
-        addNote("first");
-        addNote("second");
+        addNote("first", "");
+        addNote("second", "2099-01-01 09:00:00");
         File media = write(new File(ext, "DailyNotes/Media/pic1"), "photo bytes");
         YedA yeda = Robolectric.buildActivity(YedA.class).setup().get();
 
@@ -122,11 +122,16 @@ public class BackupTest {
         restore(yeda, "mine_" + app.getString(R.string.manu), true);
         assertEquals(Arrays.asList("first", "second"), titles());
         assertEquals("photo bytes", read(media));
+        ShadowAlarmManager.ScheduledAlarm reminder = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
+                .getNextScheduledAlarm();
+        Calendar due = Calendar.getInstance();
+        due.setTimeInMillis(reminder.getTriggerAtMs());
+        assertEquals(2099, due.get(Calendar.YEAR));
     }
 
     @Test
     public void shareAndDeleteWithUndo() throws Exception {
-        addNote("kept");
+        addNote("kept", "");
         YedA yeda = Robolectric.buildActivity(YedA.class).setup().get();
         backUp(yeda, "b", false);
         String name = "b_" + app.getString(R.string.manu);
@@ -151,7 +156,7 @@ public class BackupTest {
 
     @Test
     public void automaticBackupRunsFromTheAlarm() throws Exception {
-        addNote("daily");
+        addNote("daily", "");
         ActivityController<YedA> controller = Robolectric.buildActivity(YedA.class).setup();
         YedA yeda = controller.get();
         ((Switch) yeda.findViewById(R.id.switch1)).setChecked(true);
@@ -198,7 +203,7 @@ public class BackupTest {
 
     @Test
     public void googleDriveUploadAndDownload() throws Exception {
-        addNote("cloud");
+        addNote("cloud", "");
         File media = write(new File(ext, "DailyNotes/Media/clip"), "video bytes");
         ActivityController<YedA> yedaController = Robolectric.buildActivity(YedA.class).setup();
         YedA yeda = yedaController.get();
@@ -299,11 +304,11 @@ public class BackupTest {
         return (ListView) yeda.findViewById(R.id.listView1);
     }
 
-    private void addNote(String title) {
+    private void addNote(String title, String alarm) {
         DatabaseConnector db = new DatabaseConnector(app);
         db.open();
         db.InsertNote(title, "text of " + title, 0, " ", "2026-01-01 10:00:00", "2026-01-01 10:00:00",
-                "", "", "", "", 0, 0, 0, null);
+                "", "", "", alarm, 0, 0, 0, null);
         db.close();
     }
 

@@ -40,8 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -228,21 +226,13 @@ public class ListsTest {
         ManA activity = start(1);
         File folder = new File(Environment.getExternalStorageDirectory(), "DailyNotes");
 
-        Thread thread = Thread.currentThread();
-        ClassLoader loader = thread.getContextClassLoader();
-        // iText reads the font as the class-path resource assets/roboto/..., as in the APK.
-        thread.setContextClassLoader(new URLClassLoader(new URL[]{new File("src/main").toURI().toURL()}, loader));
-        try {
-            String[][] kinds = {{app.getString(R.string.txt_file), "trip"}, {app.getString(R.string.pdf_file), "tripdoc"}};
-            for (String[] kind : kinds) {
-                longPress(grid(activity), 0);
-                tap(app.getString(R.string.olusturtxt));
-                tap(kind[0]);
-                findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(kind[1]);
-                tap(app.getString(R.string.kaydet));
-            }
-        } finally {
-            thread.setContextClassLoader(loader);
+        String[][] kinds = {{app.getString(R.string.txt_file), "trip"}, {app.getString(R.string.pdf_file), "tripdoc"}};
+        for (String[] kind : kinds) {
+            longPress(grid(activity), 0);
+            tap(app.getString(R.string.olusturtxt));
+            tap(kind[0]);
+            findEdit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText(kind[1]);
+            tap(app.getString(R.string.kaydet));
         }
 
         String txt = new String(Files.readAllBytes(new File(folder, "trip.txt").toPath()), StandardCharsets.UTF_8);

@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
@@ -219,6 +220,7 @@ public class RemindersWidgetsTest {
         for (String item : new String[]{"Milk", "Bread"}) {
             ((EditText) editor.findViewById(R.id.item_name)).setText(item);
             editor.findViewById(R.id.image_ekle).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         editor.findViewById(R.id.one_save).performClick();
         final DatabaseConnector db = new DatabaseConnector(app);

@@ -20,10 +20,6 @@ public class DriveFile {
         this.id = id;
     }
 
-    public DriveId getDriveId() {
-        return id;
-    }
-
     public PendingResult<DriveApi.DriveContentsResult> open(GoogleApiClient client, int mode, DownloadProgressListener listener) {
         DriveContents contents = null;
         if (client.isConnected()) {

@@ -25,10 +25,6 @@ public class DriveFolder {
         this.id = id;
     }
 
-    public DriveId getDriveId() {
-        return id;
-    }
-
     public PendingResult<DriveFileResult> createFile(GoogleApiClient client, MetadataChangeSet changeSet, DriveContents contents) {
         DriveFile created = null;
         File dir = id.toFile(client.getContext());

@@ -24,10 +24,6 @@ public class DriveId implements Parcelable {
         return path.length() == 0 ? root : new File(root, path);
     }
 
-    String getPath() {
-        return path;
-    }
-
     public DriveFolder asDriveFolder() {
         return new DriveFolder(this);
     }

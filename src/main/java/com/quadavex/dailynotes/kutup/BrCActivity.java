@@ -25,6 +25,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.quadavex.dailynotes.R;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.EnumMap;
 import java.util.Map;
 
@@ -83,12 +85,12 @@ public class BrCActivity extends ActionBarActivity {
             if (photo.exists()) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(photo.getAbsolutePath(), options);
+                Load(options);
                 options.inSampleSize = 1;
                 while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2000)
                     options.inSampleSize *= 2;
                 options.inJustDecodeBounds = false;
-                bitmap = BitmapFactory.decodeFile(photo.getAbsolutePath(), options);
+                bitmap = Load(options);
             } else if (data != null && data.getExtras() != null && data.getExtras().get("data") instanceof Bitmap) {
                 // Camera apps that ignore EXTRA_OUTPUT hand back a small picture instead.
                 bitmap = (Bitmap) data.getExtras().get("data");
@@ -105,6 +107,14 @@ public class BrCActivity extends ActionBarActivity {
             setResult(CommonStatusCodes.SUCCESS);
         }
         finish();
+    }
+
+    Bitmap Load(BitmapFactory.Options options) {
+        try (FileInputStream in = new FileInputStream(photo)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**

@@ -13,10 +13,6 @@ public final class Status implements Result {
         return statusCode == CommonStatusCodes.SUCCESS;
     }
 
-    public int getStatusCode() {
-        return statusCode;
-    }
-
     @Override
     public Status getStatus() {
         return this;
