@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -204,6 +206,33 @@ public class NotesVideoChecklistShareTest {
         ContentValues c = note(1);
         assertEquals("Our garden", c.getAsString("note"));
         assertTrue(new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Media/" + c.getAsString("photo")).length() > 0);
+    }
+
+    @Test
+    public void profilePictureSetOnThisVisitCanBeReopenedAndDeleted() throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity profile = Robolectric.buildActivity(ProfilPicture.class).setup().get();
+        click(profile, R.id.profil_icon);
+        click(profile, R.id.Button_load);
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        click(profile, R.id.Button_crop);
+        System.out.println("TOASTDBG " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        File saved = new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Profile/user_photo");
+        assertTrue(saved.exists());
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.circlerimage).getVisibility());
+
+        // The picture now shown opens the crop panel too.
+        click(profile, R.id.circlerimage);
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.profilpicturelayout).getVisibility());
+        profile.onBackPressed();
+        click(profile, R.id.imageprofildelete);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(!saved.exists());
     }
 
     @Test
