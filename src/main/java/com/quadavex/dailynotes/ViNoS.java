@@ -1412,7 +1412,7 @@ if(ReminderService.r!=null) {
             if (result) {
                 Uri uri2;
                 String updatePath = Environment.getExternalStorageDirectory().getAbsolutePath() + getResources().getString(R.string.downpath) + "/" + getResources().getString(R.string.sharevoice);
-                uri2 = Uri.parse(updatePath);
+                uri2 = Uri.fromFile(new File(updatePath));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/html");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));

@@ -172,6 +172,22 @@ public class NotesTextPhotoVoiceTest {
     }
 
     @Test
+    public void photoNoteRestoredFromTheTrashIsReportedAsRestored() {
+        DatabaseConnector db = new DatabaseConnector(app);
+        db.open();
+        db.DeleteInsertNote("Trip", "beach", 0, " ", "2026-01-02 10:00:00", null, "p1", "", "", "2026-01-03 10:00:00", 0, 0);
+        ViNPh viewer = Robolectric.buildActivity(ViNPh.class,
+                new Intent().putExtra("bolum", 3).putExtra("_id", 1L).putExtra("delete_photo", "p1")).setup().get();
+        idle();
+        viewer.findViewById(R.id.one_archive).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(app.getString(R.string.notlarigeribasarili), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, query("SELECT _id FROM tablenotes WHERE photo = 'p1'").getCount());
+        assertEquals(0, query("SELECT _id FROM deletenotes").getCount());
+    }
+
+    @Test
     public void voiceNoteIsRecordedSavedPlayedAndSeeked() throws Exception {
         AuRecAct recorder = Robolectric.buildActivity(AuRecAct.class).setup().get();
         recorder.findViewById(R.id.recordbutton).performClick();
@@ -198,6 +214,12 @@ public class NotesTextPhotoVoiceTest {
         assertEquals("call back", text(viewer, R.id.NoteText));
         viewer.findViewById(R.id.Button04).performClick();
         assertTrue(viewer.mPlayerr.isPlaying());
+        viewer.findViewById(R.id.one_share).performClick();
+        idle();
+        Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri shared = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("file", shared.getScheme()); // a receiver can open it
+        assertTrue(new File(shared.getPath()).exists());
 
         viewer.findViewById(R.id.one_edit).performClick();
         AES edit = Robolectric.buildActivity(AES.class, shadowOf(viewer).getNextStartedActivity()).setup().get();

@@ -9,13 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.database.DatabaseUtils;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -24,11 +24,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.maps.model.LatLng;
 import com.quadavex.dailynotes.als.AAV;
 import com.quadavex.dailynotes.als.VNA;
 import com.quadavex.dailynotes.kutup.PlaceAct;
-import com.google.android.gms.location.places.Place;
-import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +42,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
 
-/** Video, voice (AESK), checklist and shared-in notes, each from its first screen to its row. */
+/**
+ * Video, voice (AESK), checklist and shared-in notes, each from its first screen to its row, and
+ * the profile picture screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NotesVideoChecklistShareTest {
 
@@ -128,14 +132,18 @@ public class NotesVideoChecklistShareTest {
     }
 
     @Test
-    public void videoGoesThroughDenemeTrimmerAndAEVToViNoVi() throws Exception {
+    public void videoGoesFromAraActivityThroughDenemeTrimmerAndAEVToViNoVi() throws Exception {
         File source = new File(Environment.getExternalStorageDirectory(), "clip.mp4");
         byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p', 1, 2, 3};
         try (FileOutputStream out = new FileOutputStream(source)) {
             out.write(bytes);
         }
-        Intent trim = new Intent(app, DenemeTrimmer.class).putExtra("EXTRA_VIDEO_PATH", source.getPath())
-                .putExtra("bolum", "notlar").putExtra("pro", "0");
+        Activity ara = Robolectric.buildActivity(AraActivity.class, new Intent().putExtra("bolum", "notlar")).setup().get();
+        click(ara, R.id.galleryButton);
+        shadowOf(ara).receiveResult(shadowOf(ara).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(source)));
+        Intent trim = shadowOf(ara).getNextStartedActivity();
+        assertEquals(source.getPath(), trim.getStringExtra("EXTRA_VIDEO_PATH"));
         Activity trimmer = Robolectric.buildActivity(DenemeTrimmer.class, trim).setup().get();
         click(trimmer, R.id.trimsave);
 
@@ -219,9 +227,8 @@ public class NotesVideoChecklistShareTest {
         click(profile, R.id.Button_load);
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         click(profile, R.id.Button_crop);
-        System.out.println("TOASTDBG " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         File saved = new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Profile/user_photo");
         assertTrue(saved.exists());
         assertEquals(View.VISIBLE, profile.findViewById(R.id.circlerimage).getVisibility());
@@ -232,6 +239,7 @@ public class NotesVideoChecklistShareTest {
         profile.onBackPressed();
         click(profile, R.id.imageprofildelete);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!saved.exists());
     }
 

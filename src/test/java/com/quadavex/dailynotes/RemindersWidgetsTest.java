@@ -268,6 +268,13 @@ public class RemindersWidgetsTest {
         widgets.getViewFor(widgetId).findViewById(R.id.widget_cal_title).performClick();
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CalenderListActivity.class.getName(), open.getComponent().getClassName());
+        final GridView entries = (GridView) Robolectric.buildActivity(CalenderListActivity.class, open).setup().get()
+                .findViewById(R.id.listView1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return entries.getAdapter() != null && entries.getCount() == 1;
+            }
+        });
     }
 
     @Test
