@@ -54,7 +54,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -103,7 +102,7 @@ public class NotesTextPhotoVoiceTest {
         idle();
         assertTrue(editor.isFinishing());
 
-        Cursor c = query("SELECT _id, title, note, kilit, okuma FROM tablenotes");
+        Cursor c = query("SELECT _id, title, note, kilit FROM tablenotes");
         assertEquals(1, c.getCount());
         c.moveToFirst();
         String body = "milk\n\n4006381333931 and eggs";
@@ -230,7 +229,6 @@ public class NotesTextPhotoVoiceTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scannerReadsTheCodeInTheCameraPicture() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         Robolectric.setupContentProvider(MediaScan.class, MediaStore.AUTHORITY);
