@@ -57,26 +57,14 @@ public class ActionSheet extends SheetBase {
         }
     }
 
-    public static class Builder {
-        private final FragmentManager fragmentManager;
-        private final ActionSheet sheet = new ActionSheet();
+    public static class Builder extends BaseBuilder<ActionSheet, Builder> {
 
         Builder(FragmentManager fragmentManager) {
-            this.fragmentManager = fragmentManager;
-        }
-
-        public Builder setCancelButtonTitle(String title) {
-            sheet.cancelTitle = title;
-            return this;
+            super(fragmentManager, new ActionSheet());
         }
 
         public Builder setOtherButtonTitles(String... titles) {
             sheet.titles = titles;
-            return this;
-        }
-
-        public Builder setCancelableOnTouchOutside(boolean cancelable) {
-            sheet.cancelableOnTouchOutside = cancelable;
             return this;
         }
 

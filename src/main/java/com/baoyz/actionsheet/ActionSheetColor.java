@@ -89,22 +89,10 @@ public class ActionSheetColor extends SheetBase {
         }
     }
 
-    public static class Builder {
-        private final FragmentManager fragmentManager;
-        private final ActionSheetColor sheet = new ActionSheetColor();
+    public static class Builder extends BaseBuilder<ActionSheetColor, Builder> {
 
         Builder(FragmentManager fragmentManager) {
-            this.fragmentManager = fragmentManager;
-        }
-
-        public Builder setCancelButtonTitle(String title) {
-            sheet.cancelTitle = title;
-            return this;
-        }
-
-        public Builder setCancelableOnTouchOutside(boolean cancelable) {
-            sheet.cancelableOnTouchOutside = cancelable;
-            return this;
+            super(fragmentManager, new ActionSheetColor());
         }
 
         public Builder setListener(ActionSheetListener listener) {

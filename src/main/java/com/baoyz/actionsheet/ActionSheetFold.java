@@ -49,26 +49,14 @@ public class ActionSheetFold extends SheetBase {
         }
     }
 
-    public static class Builder {
-        private final FragmentManager fragmentManager;
-        private final ActionSheetFold sheet = new ActionSheetFold();
+    public static class Builder extends BaseBuilder<ActionSheetFold, Builder> {
 
         Builder(FragmentManager fragmentManager) {
-            this.fragmentManager = fragmentManager;
-        }
-
-        public Builder setCancelButtonTitle(String title) {
-            sheet.cancelTitle = title;
-            return this;
+            super(fragmentManager, new ActionSheetFold());
         }
 
         public Builder setOtherButtonTitles(String... titles) {
             sheet.titles = titles;
-            return this;
-        }
-
-        public Builder setCancelableOnTouchOutside(boolean cancelable) {
-            sheet.cancelableOnTouchOutside = cancelable;
             return this;
         }
 

@@ -111,19 +111,12 @@ public class ActionSheetOrder extends SheetBase {
         return label;
     }
 
-    public static class Builder {
-        private final FragmentManager fragmentManager;
-        private final ActionSheetOrder sheet = new ActionSheetOrder();
+    public static class Builder extends BaseBuilder<ActionSheetOrder, Builder> {
 
         Builder(FragmentManager fragmentManager) {
-            this.fragmentManager = fragmentManager;
+            super(fragmentManager, new ActionSheetOrder());
             // The rows draw white text, so the panel is dark.
             sheet.panelColor = Color.parseColor("#303030");
-        }
-
-        public Builder setCancelButtonTitle(String title) {
-            sheet.cancelTitle = title;
-            return this;
         }
 
         public Builder setSiralama(String[] siralama) {
@@ -143,11 +136,6 @@ public class ActionSheetOrder extends SheetBase {
 
         public Builder setGorunumInt(int... icons) {
             sheet.gorunumInt = icons;
-            return this;
-        }
-
-        public Builder setCancelableOnTouchOutside(boolean cancelable) {
-            sheet.cancelableOnTouchOutside = cancelable;
             return this;
         }
 

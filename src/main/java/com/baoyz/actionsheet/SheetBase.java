@@ -164,6 +164,29 @@ abstract class SheetBase extends DialogFragment {
         panel.addView(header);
     }
 
+    /** The setters every sheet's Builder shares; B is that Builder. */
+    public abstract static class BaseBuilder<S extends SheetBase, B extends BaseBuilder<S, B>> {
+        final FragmentManager fragmentManager;
+        final S sheet;
+
+        BaseBuilder(FragmentManager fragmentManager, S sheet) {
+            this.fragmentManager = fragmentManager;
+            this.sheet = sheet;
+        }
+
+        @SuppressWarnings("unchecked")
+        public B setCancelButtonTitle(String title) {
+            sheet.cancelTitle = title;
+            return (B) this;
+        }
+
+        @SuppressWarnings("unchecked")
+        public B setCancelableOnTouchOutside(boolean cancelable) {
+            sheet.cancelableOnTouchOutside = cancelable;
+            return (B) this;
+        }
+    }
+
     static GradientDrawable rounded(int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);

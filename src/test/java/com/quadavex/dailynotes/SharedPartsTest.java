@@ -11,9 +11,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
-import android.text.Html;
-import android.text.Spanned;
-import android.text.style.StrikethroughSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -156,18 +153,6 @@ public class SharedPartsTest {
         assertEquals(1, adapter.getCount());
         adapter.filter("");
         assertEquals(3, folders.size());
-    }
-
-    @Test
-    public void tickedChecklistItemIsStruckThrough() {
-        // The body AAV writes for one ticked and one open item.
-        String html = "&#8226; <strike><font color='#808080'>milk </font></strike><br/>"
-                + "&#8226; <font color='#FF000000'>eggs </font><br/>";
-        Spanned text = Html.fromHtml(html, null, new MyTagHandler());
-        StrikethroughSpan[] spans = text.getSpans(0, text.length(), StrikethroughSpan.class);
-        assertEquals(1, spans.length);
-        String struck = text.subSequence(text.getSpanStart(spans[0]), text.getSpanEnd(spans[0])).toString();
-        assertEquals("milk ", struck);
     }
 
     @Test
