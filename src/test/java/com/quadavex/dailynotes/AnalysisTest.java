@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -192,9 +192,13 @@ public class AnalysisTest {
         db.InsertNotification("GdriveId", "Warning", "old backup", "", "", "com.quadavex.dailynotes.YedA", "bilgi", "false", "2020-01-01 10:00:00");
         db.InsertNotification(String.valueOf(id), "Reminder", "at five", "", "", "", "note", "false", "2020-01-02 10:00:00");
         db.close();
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        // Online, the refresh from the server fails on this machine into the app's message; the local rows stay.
         MActivity inbox = Robolectric.buildActivity(MActivity.class).setup().get();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return app().getString(R.string.baglantisorunu).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         RecyclerView rows = (RecyclerView) inbox.findViewById(R.id.recyclerview);
         assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("at five", text(row(rows, 1), R.id.mtext_desc));

@@ -22,6 +22,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,11 +40,14 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.quadavex.dailynotes.als.NoteBack;
 import com.quadavex.dailynotes.fragment.ArcF;
 import com.quadavex.dailynotes.menu.FonSet;
+import com.quadavex.dailynotes.util.IabHelper;
 import com.quadavex.dailynotes.util.ProConnecter;
+import com.quadavex.dailynotes.util.Purchase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +67,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 /**
@@ -74,9 +79,9 @@ public class SettingsTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void offlineAndNotFirstStart() {
-        // No test reaches the maker's server: the app sees no network.
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    public void deviceIdAndNotFirstStart() {
+        // Online, each request to the maker's server fails on this machine (surefire's proxy is a closed port).
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ShadowPausedAsyncTask.overrideExecutor(new Executor() {
             public void execute(Runnable r) {
                 r.run();
@@ -126,6 +131,17 @@ public class SettingsTest {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 found.addAll(views(((ViewGroup) root).getChildAt(i), c));
         return found;
+    }
+
+    private void waitForMessage(final int message) {
+        AnalysisTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                TextView shown = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+                return app.getString(message).equals(ShadowToast.getTextOfLatestToast())
+                        || shown != null && app.getString(message).equals(shown.getText().toString());
+            }
+        });
     }
 
     private static File wallpaper(String name) throws Exception {
@@ -238,6 +254,7 @@ public class SettingsTest {
         assertTrue(settings.findPreference("backwal").isEnabled());
 
         NoteBack noteBack = open(NoteBack.class, click(settings, "backwal"));
+        waitForMessage(R.string.baglantisorunu);
         LinearLayout gallery = (LinearLayout) noteBack.findViewById(R.id.mygallery);
         assertEquals(1, gallery.getChildCount());
         ((ViewGroup) gallery.getChildAt(0)).getChildAt(0).performClick();
@@ -259,16 +276,48 @@ public class SettingsTest {
         Pre pre = open(Pre.class, click(settings(), "premiumm"));
         Button buy = (Button) pre.findViewById(R.id.buttonbuy);
         assertTrue(buy.isEnabled());
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         buy.performClick();
         views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RadioButton.class).get(0).performClick();
         idle();
         assertEquals(app.getString(R.string.internetdesc), ShadowToast.getTextOfLatestToast());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        buy.performClick();
+        views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), RadioButton.class).get(0).performClick();
+        waitForMessage(R.string.baglantisorunu);
 
         // The flow that the server's order check would open answers unpaid.
         Pre.mHelper.launchPurchaseFlow(pre, Pre.ITEM_SKU, 10001, pre.mPurchaseFinishedListener, "mypurchasetokendaily");
         assertTrue(buy.isEnabled());
         assertNotEquals("1", new ProConnecter(app).getPro("ADMIN"));
         assertNotNull(settings().findPreference("premiumm"));
+
+        // A paid flow (this test's own purchase) is registered with the server; that fails here into prokayithata2.
+        IabHelper.setPurchaseForTest(new Purchase(Pre.ITEM_SKU, "{\"orderId\":\"GPA.1234-5678-9012-34567\"}"));
+        Pre.mHelper.launchPurchaseFlow(pre, Pre.ITEM_SKU, 10001, pre.mPurchaseFinishedListener, "mypurchasetokendaily");
+        waitForMessage(R.string.prokayithata2);
+    }
+
+    @Test
+    public void purchaseFeedbackFormChecksTheOrderAndEndsInTheAppsMessage() {
+        Settings settings = settings();
+        click(settings, "geridonus");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        View form = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        List<EditText> fields = views(form, EditText.class);
+        Button send = null;
+        for (Button b : views(form, Button.class))
+            if (b.getText().toString().equals(app.getString(R.string.gonder))) send = b;
+        fields.get(0).setText("GPA. 1234-5678");
+        fields.get(1).setText("me@example.com");
+        fields.get(2).setText("Premium is not unlocked");
+        send.performClick();
+        assertEquals(app.getString(R.string.siparisgecersiz), ShadowToast.getTextOfLatestToast());
+        fields.get(0).setText("GPA. 1234-5678-9012-34567");
+        send.performClick();
+        waitForMessage(R.string.baglantisorunu);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -30,6 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 /**
  * The start: ManA as the launcher, its first run, drawer, screens, search, lock and menu.
@@ -123,6 +128,7 @@ public class StartTest {
         DatabaseConnector db = new DatabaseConnector(app);
         db.open();
         db.insertEntry("ADMIN", "1234", "Pet?", "Rex");
+        db.insertUser("ADMIN", "1234", "me@example.com", null);
         db.close();
         ManA activity = start().get();
         View overlay = activity.findViewById(R.id.keybordview);
@@ -130,6 +136,18 @@ public class StartTest {
         assertEquals(View.VISIBLE, overlay.getVisibility());
         pin.setText("9999");
         assertEquals(View.VISIBLE, overlay.getVisibility());
+
+        // "Forgot" sends the PIN by e-mail; online, the request fails on this machine into the app's message.
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        activity.findViewById(R.id.textunuttum).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AnalysisTest.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return app.getString(R.string.baglantisorunu).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
         pin.setText("1234");
         assertEquals(View.GONE, overlay.getVisibility());
     }
