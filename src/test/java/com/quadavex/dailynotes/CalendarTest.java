@@ -30,6 +30,8 @@ import com.quadavex.dailynotes.fragment.ViNCalNPS;
 import com.quadavex.dailynotes.fragment.ViNoCalAli;
 import com.quadavex.dailynotes.kutup.PlaceAct;
 import com.quadavex.dailynotes.menu.SpinnerItem;
+import com.mobeta.android.dslv.DragSortCursorAdapter;
+import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,6 +179,21 @@ public class CalendarTest {
         String body = db.getTodo(view.getLongExtra("calender_id", 0)).getNote();
         db.close();
         assertTrue(body, body.contains("<strike><font color='#808080'>Eggs</font></strike>"));
+
+        // A second list, reordered by a drag, is saved in the order shown.
+        AdNCalAl second = open(AdNCalAl.class, addFromDay(R.id.five));
+        type(second, R.id.editText1, "Breakfast");
+        for (String item : new String[]{"oats", "honey", "yoghurt"}) {
+            type(second, R.id.item_name, item);
+            second.findViewById(R.id.image_ekle).performClick();
+        }
+        ((DragSortCursorAdapter) ((DragSortListView) second.findViewById(R.id.list)).getInputAdapter()).drop(2, 1);
+        save(second);
+        db.open();
+        for (TodoCal todo : db.getAllToDosByTagg(today))
+            if (todo.getTitle().equals("Breakfast")) body = todo.getNote();
+        db.close();
+        assertTrue(body, body.indexOf("oats") < body.indexOf("yoghurt") && body.indexOf("yoghurt") < body.indexOf("honey"));
     }
 
     @Test

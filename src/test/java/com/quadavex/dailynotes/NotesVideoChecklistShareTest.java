@@ -22,10 +22,13 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.maps.model.LatLng;
+import com.mobeta.android.dslv.DragSortCursorAdapter;
+import com.mobeta.android.dslv.DragSortListView;
 import com.quadavex.dailynotes.als.AAV;
 import com.quadavex.dailynotes.als.VNA;
 import com.quadavex.dailynotes.kutup.PlaceAct;
@@ -129,6 +132,19 @@ public class NotesVideoChecklistShareTest {
         assertEquals(AAV.class.getName(), edit.getComponent().getClassName());
         assertEquals(listId, edit.getIntExtra("random_id", 0));
         assertEquals(1L, edit.getLongExtra("row_id", 0));
+
+        // A second list, reordered by a drag, is saved in the order shown.
+        Activity second = Robolectric.buildActivity(AAV.class).setup().get();
+        for (String item : new String[]{"oats", "honey", "yoghurt"}) {
+            type(second, R.id.item_name, item);
+            click(second, R.id.image_ekle);
+        }
+        ListAdapter shown = ((DragSortListView) second.findViewById(R.id.list)).getInputAdapter();
+        ((DragSortCursorAdapter) shown).drop(2, 1);
+        type(second, R.id.editText1, "Breakfast");
+        click(second, R.id.one_save);
+        String body = note(2).getAsString("note");
+        assertTrue(body, body.indexOf("oats") < body.indexOf("yoghurt") && body.indexOf("yoghurt") < body.indexOf("honey"));
     }
 
     @Test

@@ -1097,7 +1097,7 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
 
         /**
          * Walks every cursor row. The code treats a list position of -1 as a removed row and
-         * deletes it, and a changed position is written back as the new order.
+         * deletes it, and every kept row's list position is written back as the new order.
          */
         void persistChanges() {
             final Cursor c = getCursor();
@@ -1106,7 +1106,7 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
                 int newPosition = getListPosition(c.getPosition());
                 if (newPosition == -1) {
                     mDbHelper.deleteItemRecord(c.getInt(c.getColumnIndex("_id")));
-                } else if (newPosition != c.getPosition()) {
+                } else {
                     mDbHelper.updateItemPosition(c.getInt(c.getColumnIndex("_id")),newPosition);
                 }
             }

@@ -1231,11 +1231,8 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
                     mDbHelper.deleteItemRecord(c.getInt((c.getColumnIndex("_id"))));
                     continue;
                 }
-                // If the list position is different from the database
-                // position, update the database
-                if (listPos != c.getPosition()) {
-                    mDbHelper.updateItemPosition(c.getInt(c.getColumnIndex("_id")), listPos);
-                }
+                // Every kept row gets its list position, so the list keeps the order shown
+                mDbHelper.updateItemPosition(c.getInt(c.getColumnIndex("_id")), listPos);
             }
         }
 
