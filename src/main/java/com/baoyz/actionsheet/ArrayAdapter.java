@@ -58,7 +58,7 @@ public class ArrayAdapter extends android.widget.ArrayAdapter<String> {
             // every channel to 255 instead.
             img.setColorFilter(new LightingColorFilter(0xFF000000, 0xFF000000));
         }else{
-            view.setBackgroundColor(android.R.color.transparent);
+            view.setBackgroundColor(android.graphics.Color.TRANSPARENT);
             textview.setTextColor(0xFFFFFFFF);
             img.setColorFilter(new LightingColorFilter(0xFFFFFFFF, 0xFFFFFFFF));
         }
