@@ -462,11 +462,12 @@ public class AEP extends ActionBarActivity implements OnClickListener,ActionShee
                 } else {
                     adapter.Updated(photos);
                 }
-                // One or two photos use a single horizontal row; the two-row layout from onCreate
-                // stays for three or more.
+                // One or two photos use a single horizontal row; three or more use two rows.
                 if (photos.size() == 1 || photos.size() == 2) {
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
                     gridview.setLayoutManager(gridLayoutManager);
+                } else {
+                    ((GridLayoutManager) gridview.getLayoutManager()).setSpanCount(2);
                 }
                 if (uri.isEmpty()) {
                     gridview.setVisibility(View.GONE);
@@ -533,11 +534,14 @@ public class AEP extends ActionBarActivity implements OnClickListener,ActionShee
                 try {
                     //Write the image to the media folder
                     OutputStream output = new FileOutputStream(file);
-                    // A drawn image is saved as lossless PNG; a photo is saved as JPEG at quality
-                    // 90.
-                    KapPic.croppedImage.compress(KapPic.isDraw() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, KapPic.isDraw() ? 100 : 90, output);
-                    output.flush();
-                    output.close();
+                    try {
+                        // A drawn image is saved as lossless PNG; a photo is saved as JPEG at quality
+                        // 90.
+                        KapPic.croppedImage.compress(KapPic.isDraw() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, KapPic.isDraw() ? 100 : 90, output);
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
                     // The insert sits inside the same try as the image write, so any exception
                     // there, including a null cropped image, means no row is inserted. The caller
                     // still finishes the screen and shows the success toast.
@@ -585,7 +589,7 @@ public class AEP extends ActionBarActivity implements OnClickListener,ActionShee
     private void promptSpeechInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,Build.VERSION.SDK_INT >= 21 ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,getString(R.string.speech_prompt));
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
@@ -628,14 +632,14 @@ public class AEP extends ActionBarActivity implements OnClickListener,ActionShee
             case REMINDER_REQUEST_CODE:
                 if(resultCode == CommonStatusCodes.SUCCESS){
                     if(null != data) {
-                        // A value of 0 means no time came back. The calendar is kept even when the
-                        // time is not in the future; only alarmstring depends on the check below.
+                        // A value of 0 means no time came back. The calendar is set only when the
+                        // time is in the future, together with alarmstring.
                         calendar_time=data.getLongExtra("Calendar",0);
                         if(calendar_time!=0){
-                            calendar=Calendar.getInstance();
-                            calendar.setTimeInMillis(calendar_time);
+                            Calendar picked=Calendar.getInstance();
+                            picked.setTimeInMillis(calendar_time);
                             SimpleDateFormat dateTimeFormat = new SimpleDateFormat(AEP.DATE_TIME_FORMAT);
-                            String reminderDateTime = dateTimeFormat.format(calendar.getTime());
+                            String reminderDateTime = dateTimeFormat.format(picked.getTime());
                             String currentDateandTime = dateTimeFormat.format(new Date());
                             try {
                                 // Both times are formatted and parsed back, so milliseconds are
@@ -645,6 +649,7 @@ public class AEP extends ActionBarActivity implements OnClickListener,ActionShee
                                 Date alarms= dateTimeFormat.parse(reminderDateTime);
                                 if(simdi2.getTime()<alarms.getTime()) {
                                     alarmstring=reminderDateTime;
+                                    calendar=picked;
                                 } else {
                                     Toast.makeText(getApplicationContext(),getString(R.string.dahaerken),Toast.LENGTH_LONG).show();
                                 }
