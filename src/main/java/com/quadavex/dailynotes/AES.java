@@ -630,7 +630,7 @@ public class AES extends ActionBarActivity
 
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,mode);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Build.VERSION.SDK_INT >= 21 ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             // When no speech recognizer is installed, the launch throws ActivityNotFoundException
@@ -756,11 +756,14 @@ public class AES extends ActionBarActivity
     //MediaPlayer aktivite kapanınca çökmemesi için (exeption fırlatmadan)
     // kapatıyoruz. Müziğin tekrar başlatılamıyacağını kabul ediyoruz
     private void stopPlaying() {
-        // The player is set to null only after stop and release both succeed. Any RuntimeException
-        // they throw is swallowed so closing the screen can't crash.
+        // A RuntimeException from stop is swallowed and release still runs. The player is set to
+        // null only after release succeeds, so closing the screen can't crash.
         if (mPlayerr != null) {
             try {
                 mPlayerr.stop();
+            } catch (RuntimeException ignored) {
+            }
+            try {
                 mPlayerr.release();
                 mPlayerr = null;
             } catch (RuntimeException ignored) {
