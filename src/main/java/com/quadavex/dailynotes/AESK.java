@@ -348,7 +348,7 @@ public class AESK extends ActionBarActivity implements OnClickListener, ActionSh
 	{
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Build.VERSION.SDK_INT >= 21 ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString());
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
 		try
 		{
@@ -402,11 +402,11 @@ public class AESK extends ActionBarActivity implements OnClickListener, ActionSh
 			         calendar_time = data.getLongExtra("Calendar", 0);
 			         if(calendar_time!=0)
 			         {
-						 calendar = Calendar.getInstance();
-						 calendar.setTimeInMillis(calendar_time);
+						 Calendar picked = Calendar.getInstance();
+						 picked.setTimeInMillis(calendar_time);
 						 SimpleDateFormat dateTimeFormat=new SimpleDateFormat(DATE_TIME_FORMAT);
 				 
-						 String reminderDateTime=dateTimeFormat.format(calendar.getTime()).toString();
+						 String reminderDateTime=dateTimeFormat.format(picked.getTime()).toString();
 						 String currentDateandTime=dateTimeFormat.format(new Date()).toString();
 				 
 						 try
@@ -420,6 +420,7 @@ public class AESK extends ActionBarActivity implements OnClickListener, ActionSh
 							if(simdi.getTime()<alarms.getTime())
 							{
 							    alarmstring=reminderDateTime;
+							    calendar=picked;
 							}
 							else
 							{
