@@ -12,6 +12,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -415,7 +416,7 @@ public class AddEditNotes extends ActionBarActivity implements View.OnClickListe
     private void promptSpeechInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Build.VERSION.SDK_INT >= 21 ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
@@ -461,13 +462,13 @@ public class AddEditNotes extends ActionBarActivity implements View.OnClickListe
                 if (resultCode == CommonStatusCodes.SUCCESS && data != null) {
                     calendar_time =  data.getLongExtra("Calendar", 0);
                     if (calendar_time != 0) {
-                        calendar = Calendar.getInstance();
-                        calendar.setTimeInMillis(calendar_time);
+                        Calendar picked = Calendar.getInstance();
+                        picked.setTimeInMillis(calendar_time);
                         // Both times are formatted and parsed at second resolution, so the
                         // comparison ignores milliseconds. The reminder must be strictly later
                         // than now to be kept in alarmstring.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
-                        String reminderDateTime = simpleDateFormat.format(calendar.getTime());
+                        String reminderDateTime = simpleDateFormat.format(picked.getTime());
                         String currentDateandTime = simpleDateFormat.format(new Date());
 
                         try {
@@ -475,6 +476,7 @@ public class AddEditNotes extends ActionBarActivity implements View.OnClickListe
                             Date alarms = simpleDateFormat.parse(reminderDateTime);
                             if (simdi.getTime() < alarms.getTime()) {
                                 alarmstring = reminderDateTime;
+                                calendar = picked;
                             }
                             else
                                 Toast.makeText(getApplicationContext(), getString(R.string.dahaerken), Toast.LENGTH_LONG).show();
