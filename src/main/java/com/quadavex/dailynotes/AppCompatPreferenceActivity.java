@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 /**
  * A PreferenceActivity that carries an AppCompat action bar through AppCompatDelegate, so a
  * preference screen can use setSupportActionBar(Toolbar). ctx holds the most recently created
- * instance.
+ * instance until it is destroyed.
  */
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
 
@@ -99,6 +99,9 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity {
     protected void onDestroy() {
         super.onDestroy();
         getDelegate().onDestroy();
+        if (ctx == this) {
+            ctx = null;
+        }
     }
 
     @Override
