@@ -274,7 +274,7 @@ public class DataBA extends BaseAdapter {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-        } else if (holder.alarm != null && alarmstring != null && alarmstring.equals("")) {
+        } else if (holder.alarm != null) {
 
             holder.alarm.setVisibility(View.GONE);
 
@@ -406,6 +406,7 @@ public class DataBA extends BaseAdapter {
                             });
                         } else {
                             if (holder.photo != null) {
+                                Picasso.with(mContext).cancelRequest(holder.photo);
                                 holder.photo.setImageResource(R.drawable.notimage);
                             }
                         }
