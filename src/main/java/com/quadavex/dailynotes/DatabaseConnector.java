@@ -253,6 +253,9 @@ public class DatabaseConnector {
             int color_id = c.getInt(c.getColumnIndex(WIDGET_COLOR));
             is = new int[]{long_id, color_id};
         }
+        if (c != null) {
+            c.close();
+        }
         return is;
     }
 
@@ -268,8 +271,10 @@ public class DatabaseConnector {
             if (c != null && c.getCount() != 0) {
                 c.moveToFirst();
                 numberOFEntriesDeleted = c.getInt(c.getColumnIndex(APPWIDGET_ID));
-                c.close();
             }
+        }
+        if (c != null) {
+            c.close();
         }
 
         if (numberOFEntriesDeleted != 0) {
@@ -347,6 +352,7 @@ public class DatabaseConnector {
                 todos.add(td);
             } while (c.moveToNext());
         }
+        c.close();
         return todos;
     }
 
@@ -573,6 +579,7 @@ public class DatabaseConnector {
                     todos.add(td);
                 } while (c.moveToNext());
             }
+            c.close();
         }
         return todos;
     }
@@ -633,6 +640,7 @@ public class DatabaseConnector {
                     todos.add(td);
                 } while (c.moveToNext());
             }
+            c.close();
         }
         return todos;
     }
@@ -691,6 +699,7 @@ public class DatabaseConnector {
                     todos.add(td);
                 } while (c.moveToNext());
             }
+            c.close();
         }
         return todos;
     }
@@ -1040,6 +1049,9 @@ public class DatabaseConnector {
                 count++;
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
 
         Cursor cursor = database.query(CALENDER_TABLE_NAME, null, null, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
@@ -1050,6 +1062,9 @@ public class DatabaseConnector {
                 }
                 cal_size++;
             } while (cursor.moveToNext());
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         int[] alldata = {not_size, arshive_size, delete_size, folder_size, cal_size, count, (today_size + today_size_cal)};
         return alldata;
@@ -1236,6 +1251,7 @@ public class DatabaseConnector {
         int plus = 0;
         SQLiteStatement stmt = database.compileStatement("SELECT MAX(" + ITEM_POSITION + ") FROM " + ITEM_TABLE);
         long s = stmt.simpleQueryForLong();
+        stmt.close();
         plus = (int) s;
         return plus;
     }
@@ -1374,6 +1390,9 @@ public class DatabaseConnector {
             td.setOkuma(c.getInt(c.getColumnIndex(CALENDER_OKUMA)));
             td.setNoteColor(c.getInt(c.getColumnIndex(CALENDER_COLOR)));
             td.setNoteTextColor(c.getInt(c.getColumnIndex(CALENDER_TEXTCOLOR)));
+        }
+        if (c != null) {
+            c.close();
         }
         return td;
     }
@@ -1686,6 +1705,9 @@ public class DatabaseConnector {
                 callback.handleFail();
             }
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return issucces;
     }
 
@@ -1813,6 +1835,7 @@ public class DatabaseConnector {
                     }
                 } while (c.moveToNext());
             }
+            c.close();
 
             if (callback != null) {
                 callback.handleResponse("true");
@@ -1864,6 +1887,9 @@ public class DatabaseConnector {
                     todos.add(td);
                 } while (c.moveToNext());
             }
+            if (c != null) {
+                c.close();
+            }
         }
         // This applies the same size ordering as getFolders. With folorder 4 or 5 the
         // ORDER BY above still runs, but this sort replaces its result.
@@ -1899,6 +1925,7 @@ public class DatabaseConnector {
                     todos.add(td);
                 } while (c.moveToNext());
             }
+            c.close();
             if (callback != null) {
                 callback.handleResponse(todos);
             }
@@ -1960,6 +1987,9 @@ public class DatabaseConnector {
                 }
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
         return todos;
     }
 
@@ -2000,6 +2030,9 @@ public class DatabaseConnector {
 
                 todos.add(td);
             } while (c.moveToNext());
+        }
+        if (c != null) {
+            c.close();
         }
         return todos;
     }
@@ -2118,6 +2151,9 @@ public class DatabaseConnector {
                 todos.add(td);
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
         return todos;
     }
 
@@ -2159,6 +2195,9 @@ public class DatabaseConnector {
                 td.setNoteTextColor(c.getInt(c.getColumnIndex(ARCHIVE_TEXTCOLOR)));
                 todos.add(td);
             } while (c.moveToNext());
+        }
+        if (c != null) {
+            c.close();
         }
         return todos;
     }
@@ -2204,6 +2243,9 @@ public class DatabaseConnector {
                 todos.add(td);
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
         return todos;
     }
 
@@ -2237,6 +2279,9 @@ public class DatabaseConnector {
                 todos.add(td);
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
         return todos;
     }
 
@@ -2259,6 +2304,9 @@ public class DatabaseConnector {
                 td.setObId(c.getInt(c.getColumnIndex(ITEM_OBJECTID)));
                 todos.add(td);
             } while (c.moveToNext());
+        }
+        if (c != null) {
+            c.close();
         }
         return todos;
     }
@@ -2342,6 +2390,9 @@ public class DatabaseConnector {
                 callback.handleFail("false");
             }
         }
+        if (c != null) {
+            c.close();
+        }
     }
 
     public void getAllRemCal(Context context, DenemeCallback<String> callback) {
@@ -2380,6 +2431,9 @@ public class DatabaseConnector {
                 callback.handleFail("false");
             }
         }
+        if (c != null) {
+            c.close();
+        }
     }
 
     public List<NotPopulation> getAllToDosAnalyze() {
@@ -2409,6 +2463,7 @@ public class DatabaseConnector {
                 todos.add(td);
             } while (c.moveToNext());
         }
+        c.close();
         return todos;
     }
 
@@ -2437,6 +2492,9 @@ public class DatabaseConnector {
                 todos.add(td);
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
         return todos;
     }
 
@@ -2464,6 +2522,9 @@ public class DatabaseConnector {
                 td.setBolum(4);
                 todos.add(td);
             } while (c.moveToNext());
+        }
+        if (c != null) {
+            c.close();
         }
         return todos;
     }
@@ -2526,6 +2587,9 @@ public class DatabaseConnector {
                 }
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
         return todos;
     }
 
@@ -2580,6 +2644,9 @@ public class DatabaseConnector {
                     todos.add(td);
                 }
             } while (c.moveToNext());
+        }
+        if (c != null) {
+            c.close();
         }
         return todos;
     }
@@ -2717,6 +2784,9 @@ public class DatabaseConnector {
                 }
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
         return todos;
     }
 
@@ -2754,6 +2824,9 @@ public class DatabaseConnector {
                 }
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
         return size;
     }
 
@@ -2778,7 +2851,9 @@ public class DatabaseConnector {
         } else {
             flag = false;
         }
-
+        if (findEntry != null) {
+            findEntry.close();
+        }
 
         return flag;
     }
@@ -2822,6 +2897,9 @@ public class DatabaseConnector {
             location.setBolum(findEntry.getString(findEntry.getColumnIndex(LOC_BOLUM)));
             location.setName(findEntry.getString(findEntry.getColumnIndex(LOC_NAME)));
         }
+        if (findEntry != null) {
+            findEntry.close();
+        }
         return location;
     }
 
@@ -2844,6 +2922,9 @@ public class DatabaseConnector {
             if (callback != null) {
                 callback.handleFail(null);
             }
+        }
+        if (findEntry != null) {
+            findEntry.close();
         }
         return location;
     }
@@ -2869,6 +2950,9 @@ public class DatabaseConnector {
                 newCon.put(LOC_NAME, findEntry.getString(findEntry.getColumnIndex(LOC_NAME)));
                 database.insert(TABLE_LOCATION, null, newCon);
             } while (findEntry.moveToNext());
+        }
+        if (findEntry != null) {
+            findEntry.close();
         }
     }
 }
