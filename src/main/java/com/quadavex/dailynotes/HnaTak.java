@@ -63,6 +63,10 @@ public class HnaTak extends ActionBarActivity implements Caladbolg.ColorPickerCa
 		setContentView(R.layout.ha_tak);
 		SharedPreferences settings = getSharedPreferences(getString(R.string.pref), 0);
 		anarenk = settings.getInt("anarenk", Color.parseColor("#3E50B4"));
+		if(savedInstanceState != null)
+		{
+			anarenk = savedInstanceState.getInt(SAVED_STATE_BACKGROUND_COLOR, anarenk);
+		}
 		font = settings.getString("font", "roboto/Roboto-Regular.ttf");
 		anakoyu = mixColors(anarenk,Color.parseColor("#222222"));
 		anaacik = mixColors(anarenk,Color.parseColor("#FFFFFF"));
@@ -370,6 +374,7 @@ public class HnaTak extends ActionBarActivity implements Caladbolg.ColorPickerCa
 			if(allcolors.get(position).equals(customcolors.get(i)))
 			{
 				customcolors.remove(i);
+				i--;
 			}
 		}
 		SharedPreferences.Editor edit = prefs.edit();
