@@ -29,6 +29,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -202,13 +203,18 @@ public class KapPicShare extends ActionBarActivity implements CropImageView.OnSe
                 // delete it.
                 try {
                     InputStream imInputStream = getContentResolver().openInputStream(imageUri);
-                    Bitmap bitmap = BitmapFactory.decodeStream(imInputStream);
+                    Bitmap bitmap;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(imInputStream);
+                    } finally {
+                        if (imInputStream != null) imInputStream.close();
+                    }
                     smallImagePath = saveGalaryImageOnLitkat(bitmap);
                     cropImageView.setImageBitmap(BitmapFactory.decodeFile(smallImagePath));
 
                     croppedImageView.setVisibility(View.GONE);
                     cropImageView.setVisibility(View.VISIBLE);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -251,7 +257,11 @@ public class KapPicShare extends ActionBarActivity implements CropImageView.OnSe
 
             fo = new FileOutputStream(files);
             int COMPRESS = 100;
-            bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESS, fo);//save file
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, COMPRESS, fo);//save file
+            } finally {
+                fo.close();
+            }
             return files.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
