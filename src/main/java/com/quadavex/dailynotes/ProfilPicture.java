@@ -622,14 +622,19 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
                             output.close();
                         }
                     catch (Exception e) {
-                            // Any failure is only logged. btmp is still returned and may be null.
+                            // Any failure is logged and null is returned.
                             e.printStackTrace();
+                            btmp = null;
                         }
                     return btmp;
                 }
 
                 @Override
                 protected void onPostExecute(final Bitmap feed) {
+                    if (feed == null) {
+                        Toast.makeText(ProfilPicture.this, getResources().getString(R.string.resimkirpmaproblem), Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
 
                     // Only the file name is stored. onCreate rebuilds the full path from it.
@@ -637,6 +642,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
                     final   SharedPreferences.Editor editor = settings.edit();
                     if(bolum.equals("profil")) {
                         editor.putString("profil","user_photo");
+                        file_profil = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/DailyNotes/Profile/user_photo");
                         editor.commit();
                         profil_icon.setVisibility(View.GONE);
                         circlerimage.setVisibility(View.VISIBLE);
@@ -646,6 +652,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
                     else
                     {
                         editor.putString("cover","user_cover");
+                        file_cover = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/DailyNotes/Profile/user_cover");
                         editor.commit();
                         imagecoverdelete.setVisibility(View.VISIBLE);
                         cover_photo.setImageBitmap(feed);
