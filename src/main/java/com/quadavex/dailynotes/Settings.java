@@ -145,7 +145,7 @@ public class Settings extends AppCompatPreferenceActivity {
         // checks.
         addPreferencesFromResource(R.xml.settings);
         // The static context is what Exit() casts and finishes. It holds the most recently created
-        // instance.
+        // instance until it is destroyed.
         context = Settings.this;
         // Create or Open DataBase
         loginDataBaseAdapter = new DatabaseConnector(context);
@@ -513,8 +513,8 @@ public class Settings extends AppCompatPreferenceActivity {
 
                 preference.setSummary(listPreference.getEntries()[id]);
 
-                // Compared against the displayed entry label, not the stored value.
-                if (listPreference.getEntries()[id].equals("Color")) {
+                // Compared against the stored value, not the displayed entry label.
+                if (newValue.toString().equals("Color")) {
                     goToLocationSettings20.setEnabled(false);
                 } else {
                     goToLocationSettings20.setEnabled(true);
@@ -901,7 +901,7 @@ public class Settings extends AppCompatPreferenceActivity {
                 });
             }else{
 
-                selectedPosition = 0;
+                selectedPosition = 1;
                 goToLocationSettings20115.setSummary(getResources().getString(R.string.notlar));
             }
 
@@ -1006,7 +1006,7 @@ public class Settings extends AppCompatPreferenceActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setBackgroundDrawable(new ColorDrawable(ManA.anarenk!=0?ManA.anarenk:linkcolor));
+            actionBar.setBackgroundDrawable(new ColorDrawable(ManA.anarenk!=0?ManA.anarenk:PreferenceManager.getDefaultSharedPreferences(this).getInt("linkcolor", getResources().getColor(R.color.md_indigo_500))));
             actionBar.setDisplayHomeAsUpEnabled(true);
             actionBar.setDisplayShowHomeEnabled(true);
             actionBar.setDisplayShowTitleEnabled(true);
@@ -1234,12 +1234,12 @@ public class Settings extends AppCompatPreferenceActivity {
         final Button btnpositive = new Button(ctx);
         btnpositive.setTextColor(ctx.getResources().getColor(R.color.Black));
         btnpositive.setLayoutParams(lastbtnparams);
-        btnpositive.setBackgroundColor(android.R.color.transparent);
+        btnpositive.setBackgroundColor(Color.TRANSPARENT);
         btnpositive.setText(ctx.getResources().getString(R.string.tamam));
 
         Button btnnegative = new Button(ctx);
         btnnegative.setLayoutParams(lastbtnparams);
-        btnnegative.setBackgroundColor(android.R.color.transparent);
+        btnnegative.setBackgroundColor(Color.TRANSPARENT);
         btnnegative.setTextColor(ctx.getResources().getColor(R.color.Black));
         btnnegative.setText(ctx.getResources().getString(R.string.kapat));
 
@@ -1261,7 +1261,7 @@ public class Settings extends AppCompatPreferenceActivity {
                 .getInstance());
 
         final Button sunttm = new Button(ctx);
-        sunttm.setBackgroundColor(android.R.color.transparent);
+        sunttm.setBackgroundColor(Color.TRANSPARENT);
         sunttm.setText(ctx.getResources().getString(
                 R.string.sifreunuttum));
         sunttm.setOnClickListener(new View.OnClickListener() {
@@ -2163,6 +2163,9 @@ public class Settings extends AppCompatPreferenceActivity {
         // Closes the database opened in onCreate.
         if (loginDataBaseAdapter != null)
             loginDataBaseAdapter.close();
+        if (context == this) {
+            context = null;
+        }
 
     }
 
