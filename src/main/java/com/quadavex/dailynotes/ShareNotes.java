@@ -237,11 +237,14 @@ public class ShareNotes extends ActionBarActivity implements View.OnClickListene
 						File file = new File(dir, isim);
 
 						OutputStream output = new FileOutputStream(file);
-						// JPEG at quality 100. The stream is flushed and closed only when compress
-						// returns without an exception.
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
-						output.flush();
-						output.close();
+						try {
+							// JPEG at quality 100. The stream is closed even when compress or flush
+							// throws.
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+							output.flush();
+						} finally {
+							output.close();
+						}
 					}
 
 				} catch (IOException e) {
@@ -432,7 +435,7 @@ public class ShareNotes extends ActionBarActivity implements View.OnClickListene
 	private void promptSpeechInput() {
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
 		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+		intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Build.VERSION.SDK_INT >= 21 ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString());
 		intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
 		try {
 			startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
@@ -490,11 +493,11 @@ public class ShareNotes extends ActionBarActivity implements View.OnClickListene
 				if (data != null) {
 					calendar_time = data.getLongExtra("Calendar", 0);
 					if (calendar_time != 0) {
-						calendar = Calendar.getInstance();
-						calendar.setTimeInMillis(calendar_time);
+						Calendar picked = Calendar.getInstance();
+						picked.setTimeInMillis(calendar_time);
 
 						SimpleDateFormat dateTimeFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
-						String alarms = dateTimeFormat.format(calendar.getTime());
+						String alarms = dateTimeFormat.format(picked.getTime());
 						String currentDateandTime = dateTimeFormat.format(new Date());
 
 						try {
@@ -505,6 +508,7 @@ public class ShareNotes extends ActionBarActivity implements View.OnClickListene
 							// alarmstring as it was.
 							if (simdi2.getTime() < alarms2.getTime()) {
 								alarmstring = alarms;
+								calendar = picked;
 							} else {
 								Toast.makeText(getApplicationContext(), getString(R.string.dahaerken), Toast.LENGTH_LONG)
 										.show();
