@@ -579,6 +579,7 @@ public class ViNPh extends ActionBarActivity implements View.OnClickListener{
                     }
                 });
         alert.setNegativeButton(getString(R.string.hayir),null).show();
+        dbConnector.close();
     }
 
     @Override
@@ -788,6 +789,11 @@ public class ViNPh extends ActionBarActivity implements View.OnClickListener{
                 }
                 final DatabaseConnector dbConnector = new DatabaseConnector(this);
                 dbConnector.open();
+                final DialogInterface.OnClickListener closeOnNo = new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int button) {
+                        dbConnector.close();
+                    }
+                };
                 if (bolum == 1) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
                     alert.setTitle(getString(R.string.arsivle));
@@ -824,7 +830,7 @@ public class ViNPh extends ActionBarActivity implements View.OnClickListener{
                                     }
                                 }
                             });
-                    alert.setNegativeButton(getString(R.string.hayir), null).show();
+                    alert.setNegativeButton(getString(R.string.hayir), closeOnNo).show();
                 } else if (bolum == 2) {
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
                     alert.setTitle(getString(R.string.arsivcikar));
@@ -861,7 +867,7 @@ public class ViNPh extends ActionBarActivity implements View.OnClickListener{
                                 }
                             }
                     );
-                    alert.setNegativeButton(getString(R.string.hayir),null).show();
+                    alert.setNegativeButton(getString(R.string.hayir),closeOnNo).show();
                 } else if(bolum==3){
                     AlertDialog.Builder alert = new AlertDialog.Builder(this);
                     alert.setTitle(getString(R.string.geriyukle));
@@ -898,7 +904,7 @@ public class ViNPh extends ActionBarActivity implements View.OnClickListener{
                                 }
                             }
                     );
-                    alert.setNegativeButton(getString(R.string.hayir),null).show();}
+                    alert.setNegativeButton(getString(R.string.hayir),closeOnNo).show();}
                 break;
             case R.id.one_folder:
                 if(fabtoolbar_toolbar.getVisibility() == View.VISIBLE){
@@ -917,8 +923,12 @@ public class ViNPh extends ActionBarActivity implements View.OnClickListener{
                 if(fabtoolbar_toolbar.getVisibility() == View.VISIBLE){
                     BottomToTop("bottom");
                 }
-                // A new TextToSpeech instance is made on every tap. Only the last one is held in
-                // tts and shut down in onDestroy.
+                // A new TextToSpeech instance is made on every tap, after the previous one is
+                // shut down. The last one is held in tts and shut down in onDestroy.
+                if (tts != null) {
+                    tts.stop();
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -1315,7 +1325,7 @@ public class ViNPh extends ActionBarActivity implements View.OnClickListener{
 
                         // The PIN is compared as plain text against the stored lock value. The
                         // overlay fades out only on an exact match.
-                        if (klt.equals(edt.getText().toString())) {
+                        if (edt.getText().toString().equals(klt)) {
                             //hide keyboard
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(bttmm.getApplicationWindowToken(), 0);
@@ -1539,6 +1549,7 @@ public class ViNPh extends ActionBarActivity implements View.OnClickListener{
                 File fdelete2 = new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Media/" + btms);
                 if(fdelete2.exists()){
                     textnotphoto.setVisibility(View.GONE);
+                    final ImageView pageImg = img;
                     // Picasso loads the file off the main thread. A failed load falls back to the
                     // placeholder.
                     Picasso.with(context).load(fdelete2).fit().centerCrop().config(Bitmap.Config.ARGB_8888).
@@ -1549,7 +1560,7 @@ public class ViNPh extends ActionBarActivity implements View.OnClickListener{
                                 }
                                 @Override
                                 public void onError() {
-                                    img.setImageResource(R.drawable.place_holder);
+                                    pageImg.setImageResource(R.drawable.place_holder);
                                 }
                             });
                 }else{
