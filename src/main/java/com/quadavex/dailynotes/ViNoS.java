@@ -723,7 +723,7 @@ if(ReminderService.r!=null) {
                                     // In the trash section the row is removed for good. The audio
                                     // file is removed only when a name is stored and the box was
                                     // ticked.
-                                    if (!ses.equals("")) {
+                                    if (ses != null && !ses.equals("")) {
                                         if (chck.isChecked()) {
                                             File fdelete2 = new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Media/" + ses);
                                             if (fdelete2.exists()) {
@@ -976,10 +976,10 @@ if(ReminderService.r!=null) {
         if (mPlayerr != null) {
             try {
                 mPlayerr.stop();
-                mPlayerr.release();
-                mPlayerr = null;
             } catch (RuntimeException e) {
             }
+            mPlayerr.release();
+            mPlayerr = null;
         }
     }
 
@@ -1295,6 +1295,10 @@ if(ReminderService.r!=null) {
                 }
                 // A new engine is created on every tap. QUEUE_FLUSH drops anything still queued on
                 // it before speaking title and note.
+                if (tts != null) {
+                    tts.stop();
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(ViNoS.this, new TextToSpeech.OnInitListener() {
 
                     public void onInit(int status) {
@@ -1384,16 +1388,25 @@ if(ReminderService.r!=null) {
                 // With ses null or empty, this path names no real audio file, so the open fails
                 // and the share falls back to text only.
                 InputStream in = new FileInputStream(Environment.getExternalStorageDirectory() + "/DailyNotes/Media/" + ses);
-                OutputStream out = new FileOutputStream(filepath.getAbsolutePath() + getResources().getString(R.string.downpath) + "/" + getResources().getString(R.string.sharevoice));
+                OutputStream out = null;
+                try {
+                    out = new FileOutputStream(filepath.getAbsolutePath() + getResources().getString(R.string.downpath) + "/" + getResources().getString(R.string.sharevoice));
 
-                byte[] buffer = new byte[1024];
-                int read;
-                while ((read = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, read);
+                    byte[] buffer = new byte[1024];
+                    int read;
+                    while ((read = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, read);
+                    }
+                    out.flush();
+                } finally {
+                    try {
+                        in.close();
+                    } finally {
+                        if (out != null) {
+                            out.close();
+                        }
+                    }
                 }
-                in.close();
-                out.flush();
-                out.close();
                 return true;
             } catch (FileNotFoundException e) {
                 Log.e("ViNoS", e.getMessage());
@@ -1414,7 +1427,7 @@ if(ReminderService.r!=null) {
                 String updatePath = Environment.getExternalStorageDirectory().getAbsolutePath() + getResources().getString(R.string.downpath) + "/" + getResources().getString(R.string.sharevoice);
                 uri2 = Uri.fromFile(new File(updatePath));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.setType("text/html");
+                shareIntent.setType("audio/*");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, titlestring + "\n\n" + notestr);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri2);
@@ -1740,7 +1753,7 @@ klt = result.getString(Kilit_index);
 
                         // The unlock check is a plain string comparison between the typed digits
                         // and klt. The overlay only fades out on an exact match.
-                        if (klt.equals(edt.getText().toString())) {
+                        if (edt.getText().toString().equals(klt)) {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(bttmm.getApplicationWindowToken(), 0);
 
