@@ -533,8 +533,9 @@ public class ViNoVi extends ActionBarActivity implements OnClickListener {
      */
     public static String getRealPathFromURI(Context context, Uri contentURI, String type) {
         String result;
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(contentURI, null,
+            cursor = context.getContentResolver().query(contentURI, null,
                     null, null, null);
 
             if (cursor == null) {
@@ -557,6 +558,9 @@ public class ViNoVi extends ActionBarActivity implements OnClickListener {
             }
         } catch (Exception e) {
             result = null;
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return result;
@@ -732,7 +736,7 @@ public class ViNoVi extends ActionBarActivity implements OnClickListener {
                             loginDataBaseAdapter2.DeleteDeleteNote2(params[0]);
                             // The media file is deleted only when the note names one and the user
                             // ticked the box.
-                            if(!video.equals("")) {
+                            if(video != null && !video.equals("")) {
 
                                 if(chck.isChecked()) {
                                     File file = new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Media/" + video);
@@ -1024,6 +1028,10 @@ public class ViNoVi extends ActionBarActivity implements OnClickListener {
                 // Each tap builds a new engine. Speaking starts in onInit once the engine is
                 // ready. An unsupported language only shows a toast, and speech is still
                 // attempted.
+                if (tts != null) {
+                    tts.stop();
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 
                     @Override
@@ -1474,7 +1482,7 @@ public class ViNoVi extends ActionBarActivity implements OnClickListener {
 
                         // Unlocks only on an exact string match with the stored lock value. The
                         // keyboard is hidden first, then the overlay fades out.
-                        if (klt.equals(edt.getText().toString()))
+                        if (edt.getText().toString().equals(klt))
                         {
                             InputMethodManager imm=(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(bttmm.getApplicationWindowToken(), 0);
