@@ -923,6 +923,10 @@ public class ViewNote extends ActionBarActivity implements View.OnClickListener 
                 // A new engine is created per tap, and speaking waits for onInit. A missing or
                 // unsupported language only shows a toast; speaking is still attempted.
                 // QUEUE_FLUSH drops anything already queued.
+                if (tts != null) {
+                    tts.stop();
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
@@ -1422,7 +1426,7 @@ public class ViewNote extends ActionBarActivity implements View.OnClickListener 
                     public void onClick(View v) {
                         // The typed code must equal klt exactly. On a match the keyboard is hidden
                         // and the overlay fades out and is removed.
-                        if (klt.equals(edt.getText().toString())) {
+                        if (edt.getText().toString().equals(klt)) {
                             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                             imm.hideSoftInputFromWindow(bttmm.getApplicationWindowToken(), 0);
                             trlayout.startAnimation(animationFadeOut);
