@@ -63,6 +63,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -483,13 +484,17 @@ public class YedA extends ActionBarActivity {
 
                             FileChannel src = new FileInputStream(currentDB)
                                     .getChannel();
-                            FileChannel dst = new FileOutputStream(backupDB)
-                                    .getChannel();
-                            // The whole file is copied in one call, from position 0 up to the
-                            // source size.
-                            dst.transferFrom(src, 0, src.size());
-                            src.close();
-                            dst.close();
+                            FileChannel dst = null;
+                            try {
+                                dst = new FileOutputStream(backupDB)
+                                        .getChannel();
+                                // The whole file is copied in one call, from position 0 up to the
+                                // source size.
+                                dst.transferFrom(src, 0, src.size());
+                            } finally {
+                                closeQuietly(src);
+                                closeQuietly(dst);
+                            }
 
                             if (chck.isChecked()) {
                                 final LongOperation unziptask = new LongOperation();
@@ -534,6 +539,16 @@ public class YedA extends ActionBarActivity {
         return size;
     }
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
+	}
+
 	/**
 	 * Overwrites the live database with the chosen backup. With the box checked, AlarmSet runs
 	 * after extraction in UnZipTask; otherwise it runs here at once, so reminders follow the
@@ -556,11 +571,15 @@ public class YedA extends ActionBarActivity {
 
 					FileChannel src = new FileInputStream(currentDB)
 							.getChannel();
-					FileChannel dst = new FileOutputStream(backupDB)
-							.getChannel();
-					dst.transferFrom(src, 0, src.size());
-					src.close();
-					dst.close();
+					FileChannel dst = null;
+					try {
+						dst = new FileOutputStream(backupDB)
+								.getChannel();
+						dst.transferFrom(src, 0, src.size());
+					} finally {
+						closeQuietly(src);
+						closeQuietly(dst);
+					}
 
 					chck.setVisibility(View.VISIBLE);
 					if (chck.isChecked()) {
@@ -693,7 +712,7 @@ public class YedA extends ActionBarActivity {
 		Button btnpositive = new Button(ctx);
 		btnpositive.setTextColor(ctx.getResources().getColor(R.color.Black));
 		btnpositive.setLayoutParams(lastbtnparams);
-		btnpositive.setBackgroundColor(android.R.color.transparent);
+		btnpositive.setBackgroundColor(Color.TRANSPARENT);
 		btnpositive.setText(ctx.getResources().getString(R.string.kapat));
 
 		layout.addView(listview);
@@ -765,7 +784,7 @@ public class YedA extends ActionBarActivity {
                                                 if (file.exists()) {
 
                                                     // The file is deleted after 3 seconds unless the undo action cancels the timer
-                                                    timer = new Timer();
+                                                    final Timer deleteTimer = new Timer();
                                                     snackbardelete =
                                                             Snackbar.make(coord, getResources()
                                                                     .getString(R.string.versil)
@@ -777,10 +796,7 @@ public class YedA extends ActionBarActivity {
                                                                             new View.OnClickListener() {
                                                                                 @Override
                                                                                 public void onClick(View v) {
-                                                                                    if (timer != null) {
-                                                                                        timer.cancel();
-                                                                                        timer = null;
-                                                                                    }
+                                                                                    deleteTimer.cancel();
                                                                                     YedTo yedektodo = new YedTo();
                                                                                     yedektodo.setName(name);
                                                                                     // The restored entry carries only the name, not the
@@ -799,19 +815,14 @@ public class YedA extends ActionBarActivity {
                                                                             });
 
                                                     snackbardelete.show();
-                                                    // Runs on the Timer thread 3000 ms later. The null
-                                                    // check skips the delete if undo already cancelled
-                                                    // the timer.
-                                                    timer.schedule(new TimerTask() {
+                                                    // Runs on the Timer thread 3000 ms later, unless
+                                                    // undo already cancelled this delete's timer.
+                                                    deleteTimer.schedule(new TimerTask() {
                                                         @Override
                                                         public void run() {
 
-                                                            if (timer != null)
-                                                            {
-                                                                file.delete();
-                                                                timer.cancel();
-                                                                timer = null;
-                                                            }
+                                                            file.delete();
+                                                            deleteTimer.cancel();
 
                                                         }
                                                     }, 3000);
@@ -896,9 +907,12 @@ public class YedA extends ActionBarActivity {
 
 			String INPUT_DIR = params[0];
 			String OUTPUT_FILE = params[1];
+			FileOutputStream fos = null;
+			ZipOutputStream zos = null;
+			FileInputStream fis = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(OUTPUT_FILE);
-				ZipOutputStream zos = new ZipOutputStream(fos);
+				fos = new FileOutputStream(OUTPUT_FILE);
+				zos = new ZipOutputStream(fos);
 
 				File srcFile = new File(INPUT_DIR);
 
@@ -909,9 +923,9 @@ public class YedA extends ActionBarActivity {
 				for (int i = 0; i < files.length; i++) {
 
 					byte[] buffer = new byte[8192];
-					FileInputStream fis = new FileInputStream(files[i]);
+					fis = new FileInputStream(files[i]);
 					zos.putNextEntry(new ZipEntry(files[i].getName()));
-					unzipper = unzipper + i;
+					unzipper = i + 1;
 					publishProgress(unzipper);
 					int length;
 					while ((length = fis.read(buffer)) != -1) {
@@ -923,7 +937,11 @@ public class YedA extends ActionBarActivity {
 				}
 				zos.close();
 			} catch (IOException e) {
-				Snackbar.make(coord, getString(R.string.yedekhata), Snackbar.LENGTH_SHORT).show();
+				return e.toString();
+			} finally {
+				closeQuietly(fis);
+				closeQuietly(zos);
+				closeQuietly(fos);
 			}
 			return null;
 		}
@@ -934,7 +952,11 @@ public class YedA extends ActionBarActivity {
 			// Dismisses the mProgressDialog field, which is the dialog passed to setProgressBar;
 			// the field must not be replaced while the task runs.
 			mProgressDialog.dismiss();
-			Snackbar.make(coord, getString(R.string.yedekbasarili), Snackbar.LENGTH_SHORT).show();
+			if (result == null) {
+				Snackbar.make(coord, getString(R.string.yedekbasarili), Snackbar.LENGTH_SHORT).show();
+			} else {
+				Snackbar.make(coord, getString(R.string.yedekhata), Snackbar.LENGTH_SHORT).show();
+			}
 		}
 
 		@Override
@@ -972,8 +994,9 @@ public class YedA extends ActionBarActivity {
 			String destinationPath = params[1];
 
 			File archive = new File(filePath);
+			ZipFile zipfile = null;
 			try {
-				ZipFile zipfile = new ZipFile(archive);
+				zipfile = new ZipFile(archive);
 				for (Enumeration e = zipfile.entries(); e.hasMoreElements();) {
 					ZipEntry entry = (ZipEntry) e.nextElement();
 					unzipEntry(zipfile, entry, destinationPath);
@@ -983,6 +1006,13 @@ public class YedA extends ActionBarActivity {
 				d.unzip();
 			} catch (Exception e) {
 				return false;
+			} finally {
+				if (zipfile != null) {
+					try {
+						zipfile.close();
+					} catch (IOException ignored) {
+					}
+				}
 			}
 			return true;
 		}
@@ -996,7 +1026,11 @@ public class YedA extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			dialogprgs.dismiss();
-			Snackbar.make(coord, getString(R.string.yuklemebasarili), Snackbar.LENGTH_SHORT).show();
+			if (result) {
+				Snackbar.make(coord, getString(R.string.yuklemebasarili), Snackbar.LENGTH_SHORT).show();
+			} else {
+				Snackbar.make(coord, getString(R.string.yuklemehata), Snackbar.LENGTH_SHORT).show();
+			}
 			// Reminders are rescheduled only after extraction ends.
 			AlarmSet(YedA.this);
 		}
