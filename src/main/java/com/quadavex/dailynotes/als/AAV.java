@@ -28,6 +28,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.AlertDialog;
 import android.text.ClipboardManager;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -466,7 +467,7 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
 						alertDialog.show();
 						break;
 					case 1:
-						Uri uri = Uri.parse("http://www.google.com/#q=" + name);
+						Uri uri = Uri.parse("http://www.google.com/#q=" + Uri.encode(name));
 						Intent webrun = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(webrun);
 						break;
@@ -503,6 +504,7 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mMAdapter.persistChanges();
 		mMAdapter.changeCursor(GetCursor(random_id));
 	}
 
@@ -536,9 +538,9 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
 	 */
 	public String Note(){
 		String note = "";
-        // %X prints the full ARGB int, so the alpha byte is kept. For example, Color.BLACK gives
-        // "#FF000000".
-        String strColor = String.format("#%06X", textcolor);
+        // The alpha byte is masked off, so the colour is RGB only. For example, Color.BLACK gives
+        // "#000000".
+        String strColor = String.format("#%06X", 0xFFFFFF & textcolor);
         // Pending drag and remove changes are written first so the query below sees the final
         // order and set of items.
         mMAdapter.persistChanges();
@@ -547,13 +549,14 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
             c.moveToFirst(); 
             while (!c.isAfterLast()) { 
                 if(c.getInt(c.getColumnIndex(ITEM_SELECT)) ==0) {
-                    note = note+"&#8226; <font color='"+strColor+"'>"+c.getString(c.getColumnIndex("item_name"))+" </font><br/>"; 
+                    note = note+"&#8226; <font color='"+strColor+"'>"+TextUtils.htmlEncode(c.getString(c.getColumnIndex("item_name")))+" </font><br/>"; 
                 } else {
-                    note = note+"&#8226; <strike><font color='#808080'>"+c.getString(c.getColumnIndex("item_name"))+" </font></strike><br/>";
+                    note = note+"&#8226; <strike><font color='#808080'>"+TextUtils.htmlEncode(c.getString(c.getColumnIndex("item_name")))+" </font></strike><br/>";
                 }
                 c.moveToNext(); 
             } 
         }
+        c.close();
 		return note;
 	}
 
@@ -609,7 +612,7 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Build.VERSION.SDK_INT >= 21 ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,getString(R.string.speech_prompt));
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
@@ -687,12 +690,12 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
                         // 0 means no time came back, and nothing changes.
                         calendar_time = data.getLongExtra("Calendar",0);
                         if (calendar_time!=0) {
-                            calendar = Calendar.getInstance();
-                            calendar.setTimeInMillis(calendar_time);
+                            Calendar picked = Calendar.getInstance();
+                            picked.setTimeInMillis(calendar_time);
                             // Both times are formatted and parsed at second precision before
                             // comparing, so a time in the current second counts as past.
                             SimpleDateFormat simpleDateFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
-                            String reminderDateTime = simpleDateFormat.format(calendar.getTime());
+                            String reminderDateTime = simpleDateFormat.format(picked.getTime());
                             String currentDateandTime = simpleDateFormat.format(new Date());
                             try {
                                 Date simdi = simpleDateFormat.parse(currentDateandTime);
@@ -701,6 +704,7 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
                                 // new note.
                                 if (simdi.getTime()<alarms.getTime()) {
                                     alarmstring=reminderDateTime;
+                                    calendar=picked;
                                 } else {
                                     Toast.makeText(getApplicationContext(), getString(R.string.dahaerken), Toast.LENGTH_LONG).show();
                                 }
@@ -1123,13 +1127,13 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
             TextView titleS = view.findViewById(R.id.item_name);
             int Title_index = cursor.getColumnIndex(ITEM_NAME);
             int Select_index = cursor.getColumnIndex(ITEM_SELECT);
-            // item_select 0 means unchecked. The paint flags are reset because row views are
-            // recycled and may still carry strike-through.
+            // item_select 0 means unchecked. The strike-through flag is cleared because row views
+            // are recycled and may still carry it.
             if (cursor.getInt(Select_index) == 0) {
                 titleS.setTextColor(textcolor);
-                titleS.setPaintFlags(0);
+                titleS.setPaintFlags(titleS.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
-                titleS.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                titleS.setPaintFlags(titleS.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 titleS.setTextColor(Color.GRAY);
             }
             String name = cursor.getString(Title_index);
