@@ -51,7 +51,7 @@ public class InfoClass {
                     // contain take effect.
                     textView.setText(Html.fromHtml("<b><font color = '#000000'>" + titlevalues[position] + "<font/></b><br/><font color = '#000000'>" + descvalues[position] + "<font/>"));
                 } else {
-                    textView.setText(Html.fromHtml("<b><font color = '#000000'>" + titlevalues[position] + "<font/><b/><br/>-"));
+                    textView.setText(Html.fromHtml("<b><font color = '#000000'>" + titlevalues[position] + "<font/></b><br/>-"));
                 }
                 textView.setEnabled(false);
                 return textView;
@@ -64,7 +64,7 @@ public class InfoClass {
         final Button btnpositive = new Button(ctx);
         btnpositive.setTextColor(ctx.getResources().getColor(R.color.Black));
         btnpositive.setLayoutParams(lastbtnparams);
-        btnpositive.setBackgroundColor(android.R.color.transparent);
+        btnpositive.setBackgroundResource(android.R.color.transparent);
         btnpositive.setText(ctx.getResources().getString(R.string.kapat));
 
         layout.addView(listview);
