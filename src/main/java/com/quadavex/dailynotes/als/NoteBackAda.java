@@ -385,8 +385,8 @@ class NoteBackAda extends BaseAdapter {
                 e.printStackTrace();
 
             }
-            // Saving runs even if the download failed. bmImg is then null, compress throws, and
-            // the catch below swallows it. onPostExecute reports that case.
+            // If the download failed, bmImg is null and saving stops before any file is created.
+            // onPostExecute reports that case.
             try {
                 File filepath = Environment.getExternalStorageDirectory();
 
@@ -404,10 +404,21 @@ class NoteBackAda extends BaseAdapter {
                 if (!file.getCanonicalPath().startsWith(dirPath)) {
                     throw new IOException("Invalid file name: " + fileName);
                 }
+                if (bmImg == null) {
+                    throw new IOException("No image to save");
+                }
                 FileOutputStream fos = new FileOutputStream(file);
-                bmImg.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                boolean saved = false;
+                try {
+                    bmImg.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                    saved = true;
+                } finally {
+                    fos.close();
+                    if (!saved) {
+                        file.delete();
+                    }
+                }
 
                 // Registers the file with the media scanner so galleries can list it.
                 MediaScannerConnection.scanFile(context,
@@ -416,6 +427,7 @@ class NoteBackAda extends BaseAdapter {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                bmImg = null;
             } finally {
                 try {
                     if (is != null) {
@@ -433,7 +445,7 @@ class NoteBackAda extends BaseAdapter {
         @Override
         protected void onPostExecute(final String args) {
 
-            // Success is judged only by whether the bitmap decoded. The dialog is dismissed in
+            // Success is judged by bmImg, which is cleared when saving fails. The dialog is dismissed in
             // both branches before anything else is shown.
             if (bmImg == null) {
                 Toast.makeText(context, context.getResources().getString(R.string.hata), Toast.LENGTH_SHORT).show();
