@@ -95,14 +95,14 @@ public class RecAda extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .into(holder.title);
         }
 
-        // 0 means unchecked. Any other value is drawn struck through and gray. setPaintFlags(0)
-        // also clears strike-through left on a recycled view.
+        // 0 means unchecked. Any other value is drawn struck through and gray. Clearing the
+        // strike-through flag also removes strike-through left on a recycled view.
         if(select_int == 0){
-            holder.title.setPaintFlags(0);
+            holder.title.setPaintFlags(holder.title.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holder.title.setTextColor(textcolor);
             holder.img2.setImageResource(R.drawable.checkbox_not);
         } else {
-            holder.title.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.title.setPaintFlags(holder.title.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.title.setTextColor(Color.GRAY);
             holder.img2.setImageResource(R.drawable.checkbox_icon);
         }
