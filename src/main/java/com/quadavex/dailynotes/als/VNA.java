@@ -21,6 +21,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -340,13 +341,13 @@ public class VNA extends ActionBarActivity implements View.OnClickListener {
     /** Same HTML body as AAV.Note() builds on save. Expects db open; closes it. */
     void rewrite() {
         loadItems();
-        String strColor = String.format("#%06X", textcolor);
+        String strColor = String.format("#%06X", 0xFFFFFF & textcolor);
         StringBuilder note = new StringBuilder();
         for (ALItem item : items) {
             if (item.getSelect() == 0) {
-                note.append("&#8226; <font color='").append(strColor).append("'>").append(item.getTitle()).append(" </font><br/>");
+                note.append("&#8226; <font color='").append(strColor).append("'>").append(TextUtils.htmlEncode(item.getTitle())).append(" </font><br/>");
             } else {
-                note.append("&#8226; <strike><font color='#808080'>").append(item.getTitle()).append(" </font></strike><br/>");
+                note.append("&#8226; <strike><font color='#808080'>").append(TextUtils.htmlEncode(item.getTitle())).append(" </font></strike><br/>");
             }
         }
         notestr = note.toString();
@@ -485,6 +486,10 @@ public class VNA extends ActionBarActivity implements View.OnClickListener {
                         new String[]{tarih, duzenstring, String.valueOf(okumasayisi), alarmstr, foldername});
                 break;
             case R.id.one_speake:
+                if (tts != null) {
+                    tts.stop();
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
                     @Override
                     public void onInit(int status) {
