@@ -611,10 +611,12 @@ public class AnActivity extends ActionBarActivity implements ActionSheetFold.Act
     ProConnecter pdbconnecter;
     /**
      * Rebuilds worldpopulationlist from the database on every run. Its colour and font fields
-     * shadow the activity's fields with the same values passed in.
+     * shadow the activity's fields with the same values passed in. Its list field shadows the
+     * activity's list until onPostExecute hands the finished list over.
      */
     private class AnLoadTask extends AsyncTask<Void, Void, Void> {
         DatabaseConnector mDbHelper;
+        List<Object> worldpopulationlist;
         int anarenk;
         int anaacik;
         int textcolor;
@@ -660,8 +662,8 @@ public class AnActivity extends ActionBarActivity implements ActionSheetFold.Act
         }
         @Override
         protected Void doInBackground(Void... arg) {
-            // A new list replaces the old one. The adapter receives it through Update, or through
-            // its constructor, in onPostExecute.
+            // A new list is built here and replaces the old one in onPostExecute, where the
+            // adapter receives it through Update, or through its constructor.
             worldpopulationlist = new ArrayList<>();
             mDbHelper.open();
             // "last" mode merges notes and calendar results without any Baslik headers. The
@@ -718,6 +720,7 @@ public class AnActivity extends ActionBarActivity implements ActionSheetFold.Act
 
         @Override
         protected void onPostExecute(Void r) {
+            AnActivity.this.worldpopulationlist = worldpopulationlist;
             if (bolum != null && bolum.equals("last") ) {
                 if (an_secim == 1) {
                     toolbar.setTitle(context.getResources().getString(R.string.soneklen));
@@ -852,10 +855,10 @@ public class AnActivity extends ActionBarActivity implements ActionSheetFold.Act
             if( mSwipeRefreshLayout != null)
                 mSwipeRefreshLayout.setRefreshing(false);
             // An empty result shows the hicnot text and hides the select button. Any result shows
-            // the select button, whatever the mode.
+            // the select button, except in "last" mode.
             if(adapter_ekle.getItemCount() > 0){
                 textView1.setVisibility(View.GONE);
-                toolbar_select.setVisibility(View.VISIBLE);
+                toolbar_select.setVisibility(bolum.equals("last") ? View.GONE : View.VISIBLE);
             }else{
                 textView1.setText(getResources().getString(R.string.hicnot));
                 textView1.setVisibility(View.VISIBLE);
