@@ -321,6 +321,9 @@ public class MActivity extends ActionBarActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Toast.makeText(ctx, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (mSwipeRefreshLayout.isShown()) {
+                            mSwipeRefreshLayout.setRefreshing(false);
+                        }
                     }
                 }
             }, new Response.ErrorListener() {
@@ -414,6 +417,9 @@ public class MActivity extends ActionBarActivity {
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.notbulunamiyor), Toast.LENGTH_SHORT).show();
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 // The read flag is written even when the note row was not found, as long as the id
                 // parsed.
@@ -479,6 +485,9 @@ public class MActivity extends ActionBarActivity {
 
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.notbulunamiyor), Toast.LENGTH_SHORT).show();
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
 
                 if (mesage.getIsread().equals("false")) {
@@ -557,7 +566,8 @@ public class MActivity extends ActionBarActivity {
 
         final Mesage mesage = (Mesage) wordpopulation2.get(position);
 
-        timer = new Timer();
+        final Timer deleteTimer = new Timer();
+        timer = deleteTimer;
         snackbardelete = Snackbar
                 .make(coordinatorLayout, mesage.getDesc(), Snackbar.LENGTH_LONG)
                 .setDuration(2000)
@@ -579,15 +589,15 @@ public class MActivity extends ActionBarActivity {
 
         snackbardelete.show();
         // Runs on the Timer's own thread 3 s after the tap, one second after the 2000 ms snackbar
-        // hides. Undo nulls timer, so the null check is what keeps an undone item from being
+        // hides. Undo cancels this tap's timer before it fires, so an undone item is not
         // deleted from the database.
-        timer.schedule(new TimerTask() {
+        deleteTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (timer != null) {
-                    NotifiDelete notifiDeleteTask = new NotifiDelete(mesage.getObjectid(), position);
-                    notifiDeleteTask.execute();
-                    timer.cancel();
+                NotifiDelete notifiDeleteTask = new NotifiDelete(mesage.getObjectid(), position);
+                notifiDeleteTask.execute();
+                deleteTimer.cancel();
+                if (timer == deleteTimer) {
                     timer = null;
                 }
             }
