@@ -108,12 +108,18 @@ class MAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     date=message.getCreated();
                     if (baslik!= null&&!baslik.isEmpty()) {
                         ((MHolder) holder).title.setText(baslik);
+                    } else {
+                        ((MHolder) holder).title.setText("");
                     }
                     if (aciklama!= null&&!aciklama.isEmpty()) {
                         ((MHolder) holder).description.setText(aciklama);
+                    } else {
+                        ((MHolder) holder).description.setText("");
                     }
                     if (date!= null&&!date.isEmpty()) {
                         ((MHolder) holder).date.setText(date);
+                    } else {
+                        ((MHolder) holder).date.setText("");
                     }
                     // Read and unread items swap the card and highlight backgrounds between normal and pressed states
                     StateListDrawable listDrawable = new StateListDrawable();
