@@ -53,6 +53,10 @@ public class SaveBitmapDialog extends DialogFragment {
                 .setPositiveButton(getResources().getString(R.string.kaydet), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
+                        if (mPreviewBitmap == null) {
+                            dismiss();
+                            return;
+                        }
                         try {
                             if (! mediaStorageDir.exists()){
                                 mediaStorageDir.mkdirs();
@@ -63,8 +67,11 @@ public class SaveBitmapDialog extends DialogFragment {
                             File image = new File(mediaStorageDir + File.separator + "dailynotes_draw_" + String.valueOf(new Date().getTime()) + ".png");
                             FileOutputStream fileOutputStream = new FileOutputStream(image);
                             // PNG is lossless, so the quality argument of 100 has no effect.
-                            mPreviewBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
-                            fileOutputStream.close();
+                            try {
+                                mPreviewBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+                            } finally {
+                                fileOutputStream.close();
+                            }
                             // The path is reported only after the stream is closed; on an
                             // IOException the listener gets no callback at all.
                             if (onSaveBitmapListener != null)
