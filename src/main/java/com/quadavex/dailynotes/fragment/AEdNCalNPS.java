@@ -558,11 +558,13 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
                     adapter.Updated(photos);
                 }
 
-                // One or two photos are shown in a single horizontal row. Three or more keep the
-                // two-row grid set in onCreate.
+                // One or two photos are shown in a single horizontal row. Three or more use two
+                // rows.
                 if (photos.size() == 1 || photos.size() == 2) {
                     GridLayoutManager lLayout = new GridLayoutManager(AEdNCalNPS.this, 1, 0, false);
                     gridview.setLayoutManager(lLayout);
+                } else {
+                    ((GridLayoutManager) gridview.getLayoutManager()).setSpanCount(2);
                 }
             }
         }
@@ -641,8 +643,8 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
                     // The image is written to DailyNotes/Media under a random 10-character name
                     // before the row is created. Any exception, including a null
                     // KapPic.croppedImage, skips the insert, so no row is made.
+                    OutputStream stream = null;
                     try {
-                        OutputStream stream = null;
                         stream = new FileOutputStream(file);
                         // Drawn images are saved as PNG, which ignores the quality argument.
                         // Camera or gallery images are saved as JPEG at quality 90.
@@ -677,6 +679,8 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        closeQuietly(stream);
                     }
                 } else if (eklemeturu != null && eklemeturu.equals("ses")) {
                     Tag tag_ = new Tag(tag);
@@ -773,8 +777,8 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
                         String isim = getToken(10);
                         File file = new File(dirfile, isim);
 
+                        OutputStream stream = null;
                         try {
-                            OutputStream stream = null;
                             stream = new FileOutputStream(file);
                             KapPic.croppedImage.compress(KapPic.isDraw() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, KapPic.isDraw() ? 100 : 90, stream);
                             stream.flush();
@@ -805,6 +809,8 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
                                     });
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            closeQuietly(stream);
                         }
                     } else if (eklemeturu != null && eklemeturu.equals("ses")) {
                         databaseConnector.InsertNoteFolll(baslik_string, bodystring,
@@ -838,6 +844,16 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
         // The caller treats a result of 0 or -1 as failure.
         databaseConnector.close();
         return d;
+    }
+
+    private static void closeQuietly(OutputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -932,7 +948,7 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mPlayerr != null && fromUser) {
-                    mPlayerr.seekTo(progress * 1000);
+                    mPlayerr.seekTo((int) ((long) mPlayerr.getDuration() * progress / 100));
                 }
             }
         });
@@ -988,7 +1004,7 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Build.VERSION.SDK_INT >= 21 ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         try {
@@ -1073,10 +1089,10 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
                         // and parsed back, so the comparison is at whole-second precision.
                         calendar_time = data.getLongExtra("Calendar", 0);
                         if (calendar_time != 0) {
-                            calendar = Calendar.getInstance();
-                            calendar.setTimeInMillis(calendar_time);
+                            Calendar picked = Calendar.getInstance();
+                            picked.setTimeInMillis(calendar_time);
                             SimpleDateFormat sdf = new SimpleDateFormat(DATE_TIME_FORMAT);
-                            String reminder = sdf.format(calendar.getTime());
+                            String reminder = sdf.format(picked.getTime());
                             String currentDateandTime = sdf.format(new Date());
 
                             try {
@@ -1085,6 +1101,7 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
                                 // Only a time later than now is stored as the alarm string.
                                 if (now.getTime() < alarms.getTime()) {
                                     alarmstring = reminder;
+                                    calendar = picked;
                                 } else {
                                     Toast.makeText(getApplicationContext(), getString(R.string.dahaerken), Toast.LENGTH_LONG).show();
                                 }
@@ -1212,7 +1229,10 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
     private void stopPlaying() {
         try {
             if (mPlayerr != null) {
-                mPlayerr.stop();
+                try {
+                    mPlayerr.stop();
+                } catch (RuntimeException e) {
+                }
                 mPlayerr.release();
                 mPlayerr = null;
             }
