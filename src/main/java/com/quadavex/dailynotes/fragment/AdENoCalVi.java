@@ -351,7 +351,7 @@ public class AdENoCalVi extends ActionBarActivity implements View.OnClickListene
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // Recognition uses the device locale.
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Build.VERSION.SDK_INT >= 21 ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,getString(R.string.speech_prompt));
         try {
             // Devices without a speech recognizer get a toast rather than a crash.
@@ -416,13 +416,13 @@ public class AdENoCalVi extends ActionBarActivity implements View.OnClickListene
                         // 0 means the picker returned no time; the earlier reminder state is kept.
                         calendar_time = data.getLongExtra("Calendar", 0);
                         if (calendar_time!=0) {
-                            calendar = Calendar.getInstance();
-                            calendar.setTimeInMillis(calendar_time);
+                            Calendar picked = Calendar.getInstance();
+                            picked.setTimeInMillis(calendar_time);
                             // Formatting and parsing both instants through the same pattern cuts
                             // them to whole seconds. The alarm is then accepted only if it falls
                             // strictly after the current second.
                             SimpleDateFormat timeFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
-                            String alarms = timeFormat.format(calendar.getTime());
+                            String alarms = timeFormat.format(picked.getTime());
                             String currentDateandTime = timeFormat.format(new Date());
                             try {
                                 Date now = timeFormat.parse(currentDateandTime);
@@ -432,6 +432,7 @@ public class AdENoCalVi extends ActionBarActivity implements View.OnClickListene
                                     // stores only alarmstring. A past time shows a toast and
                                     // leaves the previous alarmstring as it was.
                                     alarmstring = alarms;
+                                    calendar = picked;
                                 } else {
                                     Toast.makeText(getApplicationContext(), getString(R.string.dahaerken), Toast.LENGTH_LONG).show();
                                 }
@@ -518,8 +519,9 @@ public class AdENoCalVi extends ActionBarActivity implements View.OnClickListene
      */
     public static String getRealPathFromURI(Context context, Uri contentURI,String type) {
         String result;
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(contentURI, null, null, null, null);
+            cursor = context.getContentResolver().query(contentURI, null, null, null, null);
             if (cursor == null) { // no content row, fall back to the plain path
                 result = contentURI.getPath();
             } else {
@@ -538,6 +540,9 @@ public class AdENoCalVi extends ActionBarActivity implements View.OnClickListene
             }
         } catch (Exception e) {
             result = null;
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
