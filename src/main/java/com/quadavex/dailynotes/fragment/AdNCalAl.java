@@ -29,6 +29,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.AlertDialog;
 import android.text.ClipboardManager;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -521,7 +522,7 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
                         alertDialog.show();
                         break;
                     case 1:
-                        Uri uri = Uri.parse("http://www.google.com/#q=" + name);
+                        Uri uri = Uri.parse("http://www.google.com/#q=" + Uri.encode(name));
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         startActivity(intent);
                         break;
@@ -556,6 +557,7 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
+        mMAdapter.persistChanges();
         mMAdapter.changeCursor(GetCursor(random_id));
     }
 
@@ -602,7 +604,7 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
     public String Note() {
         String note = "";
         int count = 0;
-        String hexColor = String.format("#%06X", textcolor);
+        String hexColor = String.format("#%06X", 0xFFFFFF & textcolor);
         // Writes pending drag moves and removals first, so the body matches what the user sees.
         mMAdapter.persistChanges();
         Cursor c = mDbHelper.getMark(random_id, itemkey, ascdesc);
@@ -613,11 +615,11 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
                 if (count < 10) {
                     if (c.getInt(c.getColumnIndex(ITEM_SELECT)) == 0) {
                         note = note + "&#8226; <font color='" + hexColor + "'>"
-                                + c.getString(c.getColumnIndex(ITEM_NAME)) + "</font><br/>";
+                                + TextUtils.htmlEncode(c.getString(c.getColumnIndex(ITEM_NAME))) + "</font><br/>";
                     } else {
                         note = note
                                 + "&#8226; <strike><font color='#808080'>"
-                                + c.getString(c.getColumnIndex(ITEM_NAME))
+                                + TextUtils.htmlEncode(c.getString(c.getColumnIndex(ITEM_NAME)))
                                 + "</font></strike><br/>";
                     }
                 }
@@ -625,6 +627,7 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
                 c.moveToNext();
             }
         }
+        c.close();
         return note;
     }
 
@@ -762,7 +765,7 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Build.VERSION.SDK_INT >= 21 ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             // Devices without a speech recogniser throw ActivityNotFoundException, which is shown
@@ -831,15 +834,15 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
                         // stays.
                         calendar_time = data.getLongExtra("Calendar", 0);
                         if (calendar_time != 0) {
-                            calendar = Calendar.getInstance();
-                            calendar.setTimeInMillis(calendar_time);
+                            Calendar picked = Calendar.getInstance();
+                            picked.setTimeInMillis(calendar_time);
                             SimpleDateFormat dateTimeFormat = new SimpleDateFormat(DATE_TIME_FORMAT);
                             Date simdi2;
                             Date alarms;
                             // Both times go through the same format, so both are cut to whole
                             // seconds before comparing. A reminder in the current second counts as
                             // past.
-                            String reminderDateTime = dateTimeFormat.format(calendar.getTime());
+                            String reminderDateTime = dateTimeFormat.format(picked.getTime());
                             String currentDateandTime = dateTimeFormat.format(new Date());
                             try {
                                 simdi2 = dateTimeFormat.parse(currentDateandTime);
@@ -850,6 +853,7 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
                                 if (difference >= 0) {
                                     Toast.makeText(getApplicationContext(), getString(R.string.dahaerken), Toast.LENGTH_LONG).show();
                                 } else {
+                                    calendar = picked;
                                     alarmstring = reminderDateTime;
                                 }
                             } catch (ParseException e1) {
@@ -913,7 +917,7 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
     }
 
     public void Exit() {
-        if (extras != null) {
+        if (secim.equals("1")) {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             alertDialogBuilder.setTitle(getString(R.string.cik));
             alertDialogBuilder.setMessage(getString(R.string.kayitetmek));
@@ -980,7 +984,9 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
                 } else if (note_text.isEmpty() || note_text.length() == 0 || note_text.equals("")) {
                     Toast.makeText(this, getString(R.string.listeolustur), Toast.LENGTH_SHORT).show();
                 } else {
-                    saveNoteAsyncTask.execute();
+                    if (saveNoteAsyncTask.getStatus() == AsyncTask.Status.PENDING) {
+                        saveNoteAsyncTask.execute();
+                    }
                 }
                 break;
             case R.id.one_cancel:
@@ -1251,13 +1257,13 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
 
             int Select_index = cursor.getColumnIndex(ITEM_SELECT);
 
-            // 0 means unchecked. The flags are reset to 0 because rows are recycled, and a
-            // strike-through from a checked row must not carry over.
+            // 0 means unchecked. The strike-through flag is cleared because rows are recycled, and
+            // a strike-through from a checked row must not carry over.
             if (cursor.getInt(Select_index) == 0) {
                 titleS.setTextColor(textcolor);
-                titleS.setPaintFlags(0);
+                titleS.setPaintFlags(titleS.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
-                titleS.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                titleS.setPaintFlags(titleS.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 titleS.setTextColor(Color.GRAY);
             }
 
