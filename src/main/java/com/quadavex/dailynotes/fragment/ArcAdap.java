@@ -217,6 +217,8 @@ class ArcAdap extends BaseAdapter {
 		
 		if (name != null) {
 			holder.titleS.setText(name);
+		} else {
+			holder.titleS.setText("");
 		}
 		// The plain-text preview is capped at 200 characters, and a null note gives an empty
 		// preview.
@@ -347,8 +349,10 @@ class ArcAdap extends BaseAdapter {
 										}
 									});
 						} else {
-							if (holder.photo != null)
+							if (holder.photo != null) {
+								Picasso.with(mcontext).cancelRequest(holder.photo);
 								holder.photo.setImageResource(R.drawable.notimage);
+							}
 						}
 					}
 				}
