@@ -207,7 +207,7 @@ public class ArcF extends Fragment implements ActionSheet.ActionSheetListener, A
         });
         StateListDrawable states = new StateListDrawable();
         states.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(anaacik));
-        states.addState(new int[]{}, new ColorDrawable(android.R.color.transparent));
+        states.addState(new int[]{}, new ColorDrawable(Color.TRANSPARENT));
         textduzenliste.setBackgroundDrawable(states);
         // A vertical swipe longer than MIN_DISTANCE, on a grid with more than 5 items, shows the
         // sort key of the first visible note on the button for 2 seconds. Returning false leaves
@@ -458,7 +458,7 @@ public class ArcF extends Fragment implements ActionSheet.ActionSheetListener, A
                             copadam.setVisibility(View.GONE);
                         }
 
-                        Toast.makeText(ctx, getResources().getString(R.string.basarili), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ctx, ctx.getResources().getString(R.string.basarili), Toast.LENGTH_SHORT).show();
                         // The connector is closed only after the list, counters and empty state
                         // are updated on the UI thread.
                         dbConnector.close();
@@ -572,7 +572,7 @@ public class ArcF extends Fragment implements ActionSheet.ActionSheetListener, A
                                                         notpopulation.remove(position);
                                                         noteadapter.Yenile(notpopulation);
                                                         FraDra.RefreshSayilar();
-                                                        Toast.makeText(ctx, getResources().getString(R.string.basarili), Toast.LENGTH_SHORT).show();
+                                                        Toast.makeText(ctx, ctx.getResources().getString(R.string.basarili), Toast.LENGTH_SHORT).show();
 
                                                         if(notpopulation.size()==0){
                                                             txt.setVisibility(View.VISIBLE);
@@ -655,7 +655,7 @@ public class ArcF extends Fragment implements ActionSheet.ActionSheetListener, A
                                     notpopulation.remove(position);
                                     noteadapter.Yenile(notpopulation);
                                     FraDra.RefreshSayilar();
-                                    Toast.makeText(ctx, getResources().getString(R.string.basarili), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(ctx, ctx.getResources().getString(R.string.basarili), Toast.LENGTH_SHORT).show();
 
                                     if(notpopulation.size()==0){
                                         txt.setVisibility(View.VISIBLE);
@@ -696,19 +696,21 @@ public class ArcF extends Fragment implements ActionSheet.ActionSheetListener, A
      */
     public class GetNotes extends AsyncTask<String, String, String> {
         int layout=R.layout.list_note;
+        List<NotPopulation> loaded = null;
         DatabaseConnector dbConnector = new DatabaseConnector(ctx);
         @Override
         protected String doInBackground(String... params) {
             dbConnector.open();
             font = settings.getString("font", "roboto/Roboto-Regular.ttf");
-            // notpopulation is replaced wholesale. The click, swipe and menu handlers all index
-            // into this list.
-            notpopulation = dbConnector.getArchives();
+            // The fresh list is held in loaded; notpopulation is replaced wholesale in
+            // onPostExecute. The click, swipe and menu handlers all index into that list.
+            loaded = dbConnector.getArchives();
             return params[0];
         }
 
         @Override
         protected void onPostExecute(String result) {
+            notpopulation = loaded;
 
             // result is the mang string passed to execute. "0" gives 2 columns with list_note, "1"
             // gives 3 columns with lis_no_sma, and anything else gives a single column with
