@@ -237,6 +237,8 @@ class CalAllAdapter extends BaseAdapter  {
 
         if (name != null) {
             holder.titleS.setText(name);
+        } else {
+            holder.titleS.setText("");
         }
 
         String upToNCharacters = "";
@@ -294,7 +296,7 @@ class CalAllAdapter extends BaseAdapter  {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-        }else if ((holder.alarm != null) && (alarmstring != null) && alarmstring.equals("")){
+        }else if (holder.alarm != null){
             holder.alarm.setVisibility(View.GONE);
         }
 
@@ -415,7 +417,7 @@ class CalAllAdapter extends BaseAdapter  {
                                         }
                                     });
                         }else {
-                            if (holder.photo != null) {holder.photo.setImageResource(R.drawable.notimage);}
+                            if (holder.photo != null) {Picasso.with(mcontext).cancelRequest(holder.photo); holder.photo.setImageResource(R.drawable.notimage);}
                         }
                     }
                 }
