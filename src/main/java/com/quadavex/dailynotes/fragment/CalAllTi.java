@@ -152,6 +152,7 @@ public class CalAllTi extends Fragment implements
     public class GetNotes extends AsyncTask<String, String, String> {
         DatabaseConnector dbConnector = new DatabaseConnector(ctx);
         int layout = R.layout.list_note;
+        List<NotPopulation> loaded;
 
         @Override
         protected String doInBackground(String... params) {
@@ -160,13 +161,14 @@ public class CalAllTi extends Fragment implements
             font = settings.getString("font", "roboto/Roboto-Regular.ttf");
             // notpopulation is replaced wholesale on every load. All position-based lookups in
             // this class index into the latest list.
-            notpopulation = dbConnector.getCalAll();
+            loaded = dbConnector.getCalAll();
             return params[0];
 
         }
 
         @Override
         protected void onPostExecute(String result) {
+            notpopulation = loaded;
 
             // result is the gorunum value passed through unchanged. "0" gives two columns of
             // list_note, "1" gives three columns of lis_no_sma, and anything else gives one column
