@@ -317,7 +317,7 @@ public class CalToAda extends BaseAdapter {
 				e.printStackTrace();
 			}
 
-		} else if ((holder.alarm != null) && getItem(position).getAlarm() != null && getItem(position).getAlarm().equals("")) {
+		} else if ((holder.alarm != null) && (getItem(position).getAlarm() == null || getItem(position).getAlarm().equals(""))) {
 
 			holder.alarm.setVisibility(View.GONE);
 
@@ -405,6 +405,7 @@ public class CalToAda extends BaseAdapter {
 							});
 							
 						} else if (holder.photo != null) {
+							Picasso.with(mContext).cancelRequest(holder.photo);
 							holder.photo.setImageResource(R.drawable.notimage);
 						}
 						
