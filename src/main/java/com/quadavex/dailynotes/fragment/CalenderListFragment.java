@@ -235,13 +235,13 @@ public class CalenderListFragment extends Fragment implements View.OnClickListen
 			// Parsing a date-only string leaves cal at midnight of that day. The neighbour labels
 			// are computed from that instant.
 			cal.setTime(sdf.parse(tag));
-			// One day is 24 * 60 * 60 * 1000 = 86,400,000 ms. This fits in an int, so the product
-			// does not overflow before it is added to the long.
-			long nextDay = cal.getTime().getTime() + 1 * 24 * 60 * 60 * 1000;
+			// Neighbouring days are found by calendar days, not fixed milliseconds, so days of 23
+			// or 25 hours still give the right dates.
+			long nextDay = shiftDay(1);
 			Date d2 = new Date(nextDay);
 			imagenext.setText(DateFormat.format("dd", d2) + " " + DateFormat.format("MMM", d2) + " " + DateFormat.format("yyyy", d2));
 
-			long previousDay = cal.getTime().getTime() - 1 * 24 * 60 * 60 * 1000;
+			long previousDay = shiftDay(-1);
 			Date d3 = new Date(previousDay);
 			imagepreveus.setText(DateFormat.format("dd", d3) + " " + DateFormat.format("MMM", d3) + " " + DateFormat.format("yyyy", d3));
 
@@ -495,11 +495,11 @@ public class CalenderListFragment extends Fragment implements View.OnClickListen
 		tag = tag2;
 		try {
 			cal.setTime(sdf.parse(tag));
-			long nextDay = cal.getTime().getTime() + 1 * 24 * 60 * 60 * 1000;
+			long nextDay = shiftDay(1);
 			Date d2 = new Date(nextDay);
 			imagenext.setText(DateFormat.format("dd", d2) + " " + DateFormat.format("MMM", d2) + " " + DateFormat.format("yyyy", d2));
 
-			long previousDay = cal.getTime().getTime() - 1 * 24 * 60 * 60 * 1000;
+			long previousDay = shiftDay(-1);
 			Date d3 = new Date(previousDay);
 			imagepreveus.setText(DateFormat.format("dd", d3) + " " + DateFormat.format("MMM", d3) + " " + DateFormat.format("yyyy", d3));
 
@@ -593,16 +593,14 @@ public class CalenderListFragment extends Fragment implements View.OnClickListen
 				// Yukleme2 re-parses the new tag into cal, so cal stays on the new day for the
 				// label arithmetic below.
 				Yukleme2(tag);
-				long nextDay2 = cal.getTime().getTime() + 1 * 24 * 60 * 60
-						* 1000;
+				long nextDay2 = shiftDay(1);
 				Date d22 = new Date(nextDay2);
 				imagenext
 						.setText(DateFormat.format("dd", d22) + " "
 								+ DateFormat.format("MMM", d22) + " "
 								+ DateFormat.format("yyyy", d22));
 
-				long previousDay2 = cal.getTime().getTime() - 1 * 24 * 60 * 60
-						* 1000;
+				long previousDay2 = shiftDay(-1);
 				Date d32 = new Date(previousDay2);
 				imagepreveus.setText(DateFormat.format("dd", d32) + " "
 						+ DateFormat.format("MMM", d32) + " "
@@ -623,16 +621,14 @@ public class CalenderListFragment extends Fragment implements View.OnClickListen
 				}
 
 				Yukleme2(tag);
-				long nextDay = cal.getTime().getTime() + 1 * 24 * 60 * 60
-						* 1000;
+				long nextDay = shiftDay(1);
 				Date d2 = new Date(nextDay);
 				imagenext
 						.setText(DateFormat.format("dd", d2) + " "
 								+ DateFormat.format("MMM", d2) + " "
 								+ DateFormat.format("yyyy", d2));
 
-				long previousDay = cal.getTime().getTime() - 1 * 24 * 60 * 60
-						* 1000;
+				long previousDay = shiftDay(-1);
 				Date d3 = new Date(previousDay);
 				imagepreveus.setText(DateFormat.format("dd", d3) + " "
 						+ DateFormat.format("MMM", d3) + " "
@@ -642,6 +638,16 @@ public class CalenderListFragment extends Fragment implements View.OnClickListen
 		}
 	}
 
+
+	/**
+	 * Returns the instant the given number of calendar days away from cal, so days of 23 or 25
+	 * hours still land on the right date.
+	 */
+	private static long shiftDay(int days) {
+		Calendar c = (Calendar) cal.clone();
+		c.add(Calendar.DATE, days);
+		return c.getTimeInMillis();
+	}
 
 	/**
 	 * Averages each RGB channel of the two colours and drops alpha; Color.rgb returns an opaque
