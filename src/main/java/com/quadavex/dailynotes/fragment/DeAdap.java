@@ -193,6 +193,8 @@ class DeAdap extends BaseAdapter {
         // Set the results into TextViews
         if (name != null)
             holder.titleS.setText(name);
+        else
+            holder.titleS.setText("");
 
         String upToNCharacters = "";
         if (notestring != null)
@@ -337,8 +339,10 @@ class DeAdap extends BaseAdapter {
                                         }
                                     });
                         } else {
-                            if (holder.photo != null)
+                            if (holder.photo != null) {
+                                Picasso.with(mcontext).cancelRequest(holder.photo);
                                 holder.photo.setImageResource(R.drawable.notimage);
+                            }
                         }
                     }
                 }
