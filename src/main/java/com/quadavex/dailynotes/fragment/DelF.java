@@ -140,7 +140,7 @@ public class DelF extends Fragment implements ActionSheet.ActionSheetListener,
 		states.addState(new int[] { android.R.attr.state_pressed },
 				new ColorDrawable(anaacik));
 		states.addState(new int[] {},
-				new ColorDrawable(android.R.color.transparent));
+				new ColorDrawable(Color.TRANSPARENT));
 		textduzenliste.setBackgroundDrawable(states);
 
 		// Returning false leaves the event unconsumed, so the grid still scrolls and handles
@@ -464,18 +464,20 @@ public class DelF extends Fragment implements ActionSheet.ActionSheetListener,
 
 		DatabaseConnector dbConnector = new DatabaseConnector(ctx);
 		int layout = R.layout.list_note;
+		List<NotPopulation> loaded;
 
 		@Override
 		protected String doInBackground(String... params) {
 
 			dbConnector.open();
 			font = settings.getString("font", "roboto/Roboto-Regular.ttf");
-			notpopulation = dbConnector.getDeletes();
+			loaded = dbConnector.getDeletes();
 			return params[0];
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
+			notpopulation = loaded;
 
 			// "0" gives two columns and "1" three columns with the small layout. Anything else
 			// gives one column as a list.
@@ -545,7 +547,7 @@ public class DelF extends Fragment implements ActionSheet.ActionSheetListener,
 			public boolean onMenuItemClick(MenuItem item) {
 
 				// With nothing listed, a short message is shown in place of the dialog.
-				if (noteadapter.getCount() != 0) {
+				if (noteadapter != null && noteadapter.getCount() != 0) {
 					AlertDialog.Builder alert = new AlertDialog.Builder(
 							getActivity());
 					alert.setTitle(getString(R.string.hepsinisil));
