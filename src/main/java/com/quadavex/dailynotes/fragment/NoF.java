@@ -208,7 +208,7 @@ public class NoF extends Fragment implements ActionSheet.ActionSheetListener, Ad
         states.addState(new int[]{android.R.attr.state_pressed},
                 new ColorDrawable(anaacik));
         states.addState(new int[]{},
-                new ColorDrawable(android.R.color.transparent));
+                new ColorDrawable(Color.TRANSPARENT));
         textduzenliste.setBackgroundDrawable(states);
 
 
@@ -426,19 +426,21 @@ public class NoF extends Fragment implements ActionSheet.ActionSheetListener, Ad
     public class GetNotes extends AsyncTask<String, String, String> {
         DatabaseConnector dbConnector = new DatabaseConnector(ctx);
         int layout = R.layout.list_note;
+        List<NotPopulation> yeniliste;
 
         @Override
         protected String doInBackground(String... params) {
             dbConnector.open();
             font = settings.getString("font", "roboto/Roboto-Regular.ttf");
-            // notpopulation is replaced here, and every click handler in this class indexes into
-            // it.
-            notpopulation = dbConnector.getNotes();
+            // The list is read here and handed to notpopulation on the UI thread in onPostExecute,
+            // since every click handler in this class indexes into it.
+            yeniliste = dbConnector.getNotes();
 
             return params[0];
         }
         @Override
         protected void onPostExecute(String result) {
+            notpopulation = yeniliste;
             // Mode 0 gives two columns with list_note, mode 1 three columns with lis_no_sma, and
             // any other value one column with list_note_liste. Integer.valueOf(result) below needs
             // the mode to be numeric.
