@@ -174,6 +174,7 @@ public class SeaFr extends Fragment implements ActionSheetFold.ActionSheetListen
         image_note.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Custom_Adapter == null) return;
                 if (!sonislem.equals("note")) {
                     Custom_Adapter.filterNote(new SearchCallback<Boolean>() {
                         @Override
@@ -210,6 +211,7 @@ public class SeaFr extends Fragment implements ActionSheetFold.ActionSheetListen
         image_photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Custom_Adapter == null) return;
                 if (!sonislem.equals("photo")) {
                     Custom_Adapter.filterImage(new SearchCallback<Boolean>() {
                         @Override
@@ -246,6 +248,7 @@ public class SeaFr extends Fragment implements ActionSheetFold.ActionSheetListen
         image_voice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Custom_Adapter == null) return;
                 if (!sonislem.equals("voice")) {
                     Custom_Adapter.filterSes(new SearchCallback<Boolean>() {
                         @Override
@@ -282,6 +285,7 @@ public class SeaFr extends Fragment implements ActionSheetFold.ActionSheetListen
         image_video.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Custom_Adapter == null) return;
                 if (!sonislem.equals("video")) {
                     Custom_Adapter.filterVideo(new SearchCallback<Boolean>() {
                         @Override
@@ -318,6 +322,7 @@ public class SeaFr extends Fragment implements ActionSheetFold.ActionSheetListen
         image_shopp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Custom_Adapter == null) return;
                 if (!sonislem.equals("shopp")) {
                     Custom_Adapter.filterShopp(new SearchCallback<Boolean>() {
                         @Override
@@ -570,7 +575,7 @@ public class SeaFr extends Fragment implements ActionSheetFold.ActionSheetListen
 
     /**
      * Indexes worldpopulationlist, which holds all four sources after a reload. It stays null
-     * until the first RemoteDataTask starts.
+     * until the first RemoteDataTask finishes.
      */
     public NotPopulation getItem(int position) {
         return worldpopulationlist.get(position);
@@ -2780,11 +2785,12 @@ public class SeaFr extends Fragment implements ActionSheetFold.ActionSheetListen
     /**
      * Reloads all four sources into one list, in this order: main notes, archive, deleted,
      * calendar. The sort afterwards decides the final order. After the first run the static
-     * adapter is reused; it only gets the new list, with the filter named by sonislem applied
+     * adapter is reused; it is bound to the current grid if needed and gets the new list, with the filter named by sonislem applied
      * again. When the adapter is null, it is created with the layout chosen by gorunum.
      */
     private class RemoteDataTask extends AsyncTask<Void, Void, Void> {
         DatabaseConnector mDbHelper = new DatabaseConnector(ctx);
+        List<NotPopulation> yeniliste;
 
         @Override
         protected void onPreExecute() {
@@ -2795,16 +2801,16 @@ public class SeaFr extends Fragment implements ActionSheetFold.ActionSheetListen
         protected Void doInBackground(Void... params) {
             // Each reload builds a new list, so a position taken before a reload does not have to
             // point at the same entry afterwards.
-            worldpopulationlist = new ArrayList<>();
+            yeniliste = new ArrayList<>();
             mDbHelper.open();
             allToDos = mDbHelper.getAllToDos3(null);
-            worldpopulationlist.addAll(allToDos);
+            yeniliste.addAll(allToDos);
             allToDosArchive = mDbHelper.getAllToDosArchive3(null);
-            worldpopulationlist.addAll(allToDosArchive);
+            yeniliste.addAll(allToDosArchive);
             allToDosDelete = mDbHelper.getAllToDosDelete3(null);
-            worldpopulationlist.addAll(allToDosDelete);
+            yeniliste.addAll(allToDosDelete);
             allToDosCalender = mDbHelper.getAllToDos5(null);
-            worldpopulationlist.addAll(allToDosCalender);
+            yeniliste.addAll(allToDosCalender);
             return null;
         }
 
@@ -2814,6 +2820,7 @@ public class SeaFr extends Fragment implements ActionSheetFold.ActionSheetListen
             // whose fixed-width, zero-padded fields make text order equal time order, so a string
             // compare is enough. A null tarih becomes the text "null", which sorts above any digit
             // and so ends up at the top.
+            worldpopulationlist = yeniliste;
             Collections.sort(worldpopulationlist, new Comparator<Object>() {
                 @Override
                 public int compare(Object lhs, Object rhs) {
@@ -2823,6 +2830,10 @@ public class SeaFr extends Fragment implements ActionSheetFold.ActionSheetListen
             // Reapplying the filter from sonislem keeps the view the user chose after every
             // edit-triggered reload. "search" passes arama both to filter and to updateSearch.
             if (Custom_Adapter != null) {
+                if (mListView.getAdapter() != Custom_Adapter) {
+                    mListView.setNumColumns(g == 0 ? 2 : (g == 1 ? 3 : 1));
+                    mListView.setAdapter(Custom_Adapter);
+                }
                 if (sonislem != null && sonislem.equals("search")) {
                     Custom_Adapter.updateList(worldpopulationlist);
                     Custom_Adapter.filter(arama);
