@@ -130,6 +130,7 @@ public class ViNCalNPS extends ActionBarActivity implements OnClickListener {
 	String duzenstring,notestr;
 	EditText edt;
 	String klt,ses;
+	String loadedSes;
 	String CALENDER_TITLE="calender_title";
 	String CALENDER_NOTE="calender_note";
 	String CALENDER_KILIT="calender_kilit";
@@ -567,11 +568,7 @@ public class ViNCalNPS extends ActionBarActivity implements OnClickListener {
 		public void onBackPressed() {
 			// The player is released and nulled here, so the later stopPlaying in onDestroy finds
 			// null and does nothing.
-			if (mPlayerr != null) {      		
-			mPlayerr.stop();
-			mPlayerr.release();
-			mPlayerr = null;
-			}
+			stopPlaying();
 		    finish();
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
@@ -584,11 +581,10 @@ public class ViNCalNPS extends ActionBarActivity implements OnClickListener {
 				// stop() throws IllegalStateException when the player is in an invalid state. That
 				// exception is swallowed so teardown continues.
 				mPlayerr.stop();
-				mPlayerr.release();
-				mPlayerr = null;
-				
 			} catch (RuntimeException e) {
 			}
+			mPlayerr.release();
+			mPlayerr = null;
 		}
 	}
 	public void Ses() {
@@ -834,6 +830,10 @@ public class ViNCalNPS extends ActionBarActivity implements OnClickListener {
 				}
 		// A new engine is created on each tap and speaks once its asynchronous init succeeds.
 		// QUEUE_FLUSH replaces anything already being spoken.
+		if (tts != null) {
+			tts.stop();
+			tts.shutdown();
+		}
 		tts = new TextToSpeech(ViNCalNPS.this,
 				new TextToSpeech.OnInitListener() {
 
@@ -910,16 +910,25 @@ public class ViNCalNPS extends ActionBarActivity implements OnClickListener {
 						.getExternalStorageDirectory()
 						+ "/DailyNotes/Media/" + ses);
 				
-				OutputStream out = new FileOutputStream(filepath.getAbsolutePath()
-						+ getResources().getString(R.string.downpath) +"/"+getResources().getString(R.string.sharevoice));
-				byte[] buffer = new byte[1024];
-			    int read;
-				while((read = in.read(buffer)) != -1){
-   				  out.write(buffer, 0, read);
-   				}
-			    in.close();
-			    out.flush();
-			    out.close();
+				OutputStream out = null;
+				try {
+					out = new FileOutputStream(filepath.getAbsolutePath()
+							+ getResources().getString(R.string.downpath) +"/"+getResources().getString(R.string.sharevoice));
+					byte[] buffer = new byte[1024];
+				    int read;
+					while((read = in.read(buffer)) != -1){
+	   				  out.write(buffer, 0, read);
+	   				}
+				    out.flush();
+				} finally {
+					try {
+						in.close();
+					} finally {
+						if (out != null) {
+							out.close();
+						}
+					}
+				}
 			    
 				return true;
 			}catch (final FileNotFoundException e) {
@@ -942,9 +951,9 @@ public class ViNCalNPS extends ActionBarActivity implements OnClickListener {
 				String RootDir=Environment.getExternalStorageDirectory().getAbsolutePath()+getResources().getString(R.string.downpath)+"/"+getResources().getString(R.string.sharevoice);
 	    		Uri uri2;
 				Intent shareIntent;
-				uri2 = Uri.parse(RootDir);
+				uri2 = Uri.fromFile(new File(RootDir));
 				shareIntent = new Intent(Intent.ACTION_SEND);
-				shareIntent.setType("text/html");
+				shareIntent.setType("audio/*");
 				shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 				shareIntent.putExtra(Intent.EXTRA_TEXT, titlestring+"\n\n"+notestr);
 				shareIntent.putExtra(Intent.EXTRA_STREAM, uri2);
@@ -1214,7 +1223,7 @@ public class ViNCalNPS extends ActionBarActivity implements OnClickListener {
 							// Unlocking needs the typed text to equal klt exactly. On a match the
 							// keyboard is hidden and the overlay fades out. Otherwise it stays and
 							// a toast is shown.
-							if(klt.equals(edt.getText().toString())){
+							if(edt.getText().toString().equals(klt)){
 
 								  InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE); 
 							        imm.hideSoftInputFromWindow(bttmm.getApplicationWindowToken(), 0);
@@ -1313,6 +1322,9 @@ public class ViNCalNPS extends ActionBarActivity implements OnClickListener {
 							  + "/DailyNotes/Media/"
 							  + ses);
 				   if(file.exists()) {
+					   // A recording already loaded is left playing; a changed one is loaded anew.
+					   if (!ses.equals(loadedSes)) {
+					   loadedSes = ses;
 					   myUri1 = Uri.parse(Environment
 							  .getExternalStorageDirectory()
 							  + "/DailyNotes/Media/"
@@ -1321,6 +1333,7 @@ public class ViNCalNPS extends ActionBarActivity implements OnClickListener {
 								// The player gets its source here, after Ses() has set up the
 								// controls in onCreate. Prepare runs synchronously on the UI
 								// thread before play can be pressed.
+								mPlayerr.reset();
 								mPlayerr.setDataSource(getApplicationContext(),
 										myUri1);
 								   mPlayerr.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -1340,6 +1353,7 @@ public class ViNCalNPS extends ActionBarActivity implements OnClickListener {
 								   e.printStackTrace();
 							   }
 					   
+					   }
 					   }
 					   else {
 							Toast toast = Toast.makeText(getApplicationContext(),
@@ -1444,12 +1458,13 @@ public class ViewPagerAdapter extends PagerAdapter {
 		       + "/DailyNotes/Media/"+ btmsp);
 			if (fdelete2.exists()) {
 				textnotphoto.setVisibility(View.GONE);
+				final ImageView pageImg = img;
 				   Picasso.with(context)
 					          .load(fdelete2) 
 					          .fit().centerCrop()
 					          .config(Bitmap.Config.RGB_565)
 					          .placeholder(R.drawable.place_holder) 
-					          .into(img, new Callback() {
+					          .into(pageImg, new Callback() {
                   @Override public void onSuccess() {
               }
 
@@ -1457,7 +1472,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 					          @Override
 					          public void onError() {
 
-								  img.setImageResource(R.drawable.place_holder);
+								  pageImg.setImageResource(R.drawable.place_holder);
 					          }
 					      });
 				   }
