@@ -488,7 +488,7 @@ public class ViNCalVi extends ActionBarActivity
                 @Override
                 public void onClick(View v) {
 
-                    if (klt.equals(edt.getText().toString())) {
+                    if (edt.getText().toString().equals(klt)) {
                         InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(bttmm.getApplicationWindowToken(), 0);
 
@@ -693,8 +693,9 @@ public class ViNCalVi extends ActionBarActivity
     public static String getRealPathFromURI(Context context, Uri contentURI,String type) {
 
         String result = null;
+        Cursor cursor = null;
         try {
-            Cursor cursor = context.getContentResolver().query(contentURI, null, null, null, null);
+            cursor = context.getContentResolver().query(contentURI, null, null, null, null);
             if (cursor == null) {
                 result = contentURI.getPath();
             } else {
@@ -711,7 +712,9 @@ public class ViNCalVi extends ActionBarActivity
                 cursor.close();
             }
         } catch (Exception e) {
-
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -787,7 +790,7 @@ public class ViNCalVi extends ActionBarActivity
                             {
                                 loginDataBaseAdapter2.open();
                                 loginDataBaseAdapter2.deleteToDoTag(params[0]);
-                                if(!video.equals("") && chck.isChecked()){
+                                if(video!=null && !video.equals("") && chck.isChecked()){
                                     File fdelete = new File(Environment.getExternalStorageDirectory() + "/DailyNotes/Media/" + video);
                                     if (fdelete.exists()) {
                                         fdelete.delete();
@@ -903,6 +906,10 @@ public class ViNCalVi extends ActionBarActivity
                     BottomToTop("bottom");
                 }
 
+                if (tts != null) {
+                    tts.stop();
+                    tts.shutdown();
+                }
                 tts = new TextToSpeech(this, new TextToSpeech.OnInitListener(){
                     @Override
                     public void onInit(int status) {
