@@ -18,6 +18,7 @@ import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -281,12 +282,12 @@ public class ViNoCalAli extends ActionBarActivity implements OnClickListener {
 		items = db.getAllitem(random_id, itemkey, ascdesc);
 		if (changed) {
 			String note = "";
-			String hexColor = String.format("#%06X", textcolor);
+			String hexColor = String.format("#%06X", 0xFFFFFF & textcolor);
 			for (int i = 0; i < items.size() && i < 10; i++) {
 				if (items.get(i).getSelect() == 0) {
-					note = note + "&#8226; <font color='" + hexColor + "'>" + items.get(i).getTitle() + "</font><br/>";
+					note = note + "&#8226; <font color='" + hexColor + "'>" + TextUtils.htmlEncode(items.get(i).getTitle()) + "</font><br/>";
 				} else {
-					note = note + "&#8226; <strike><font color='#808080'>" + items.get(i).getTitle() + "</font></strike><br/>";
+					note = note + "&#8226; <strike><font color='#808080'>" + TextUtils.htmlEncode(items.get(i).getTitle()) + "</font></strike><br/>";
 				}
 			}
 			db.UpdateCalNote2(rowID, note, null);
@@ -401,6 +402,10 @@ public class ViNoCalAli extends ActionBarActivity implements OnClickListener {
 						new String[]{tarih, duzenstring, String.valueOf(okumasayisi), alarmstr});
 				break;
 			case R.id.one_speake:
+				if (tts != null) {
+					tts.stop();
+					tts.shutdown();
+				}
 				tts = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
 					@Override
 					public void onInit(int status) {
