@@ -84,8 +84,17 @@ public class Em {
                     }
                 });
 
+                alertDialogBuilder2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface arg0) {
+                        databasee.close();
+                    }
+                });
+
                 AlertDialog alertDialog = alertDialogBuilder2.create();
                 alertDialog.show();
+            } else {
+                databasee.close();
             }
 
         } else {
