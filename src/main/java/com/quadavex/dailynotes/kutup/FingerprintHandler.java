@@ -14,6 +14,7 @@ public class FingerprintHandler extends FingerprintManagerCompat.AuthenticationC
 
     private Context context;
     private FingerCallback callback;
+    private CancellationSignal cancellationSignal;
 
     public FingerprintHandler(Context mContext, FingerCallback callback) {
 
@@ -25,10 +26,20 @@ public class FingerprintHandler extends FingerprintManagerCompat.AuthenticationC
 
     public void startAuth(FingerprintManagerCompat manager, FingerprintManagerCompat.CryptoObject cryptoObject) {
 
-        CancellationSignal cancellationSignal = new CancellationSignal();
+        cancellationSignal = new CancellationSignal();
         if (ActivityCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED) {
             manager.authenticate(cryptoObject, 0, cancellationSignal, this, null);
         }
+
+    }
+
+    public void stopAuth() {
+
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
+        callback = null;
 
     }
 
