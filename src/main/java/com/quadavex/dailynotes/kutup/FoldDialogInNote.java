@@ -147,6 +147,7 @@ public class FoldDialogInNote {
 
                         altid = listDataHeader.get(i).getFolderAltId();
 
+                        int hops = 0;
                         for (int k = 0; k < listDataHeader.size(); ++k) {
 
 
@@ -155,6 +156,9 @@ public class FoldDialogInNote {
                                path = "/" + listDataHeader.get(k).getName() + path;
 
                                 altid = listDataHeader.get(k).getFolderAltId();
+
+                                // One hop per folder at most, so a folder moved under its own subfolder ends the walk.
+                                if (++hops < listDataHeader.size()) k = -1;
 
                             }
                         }
