@@ -285,8 +285,10 @@ public class StrShare {
                     // below. A file with the same name is overwritten.
                     File file = new File(path, argos[0] + ".pdf");
                     Document doc = new Document();
+                    FileOutputStream fos = null;
                     try {
-                        PdfWriter.getInstance(doc, new FileOutputStream(file));
+                        fos = new FileOutputStream(file);
+                        PdfWriter.getInstance(doc, fos);
                         doc.open();
                         // Identity-H encoding with the font embedded lets the PDF show any
                         // character Roboto has, not only a single-byte character set.
@@ -296,16 +298,25 @@ public class StrShare {
                         doc.close();
                     } catch (DocumentException | IOException de) {
                         de.printStackTrace();
+                        return null;
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
-                    // The File is returned even when writing failed, so onPostExecute always gets
-                    // a non-null File, even if it is partial or empty, and still shows its path.
+                    // A failed write returns null, and onPostExecute then shows the error toast
+                    // instead of the path.
                     return file;
                 }
 
                 @Override
                 protected void onPostExecute(File file) {
 
-                    if (istek.equals("share")) {
+                    if (file != null && istek.equals("share")) {
 
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                         sharingIntent.setType("application/pdf");
@@ -316,7 +327,7 @@ public class StrShare {
                     if (prgsdialog != null && prgsdialog.isShowing()) {
                         prgsdialog.dismiss();
                     }
-                    Toast.makeText(ctx, ctx.getResources().getString(R.string.dosyakonum)+file.getPath(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, file != null ? ctx.getResources().getString(R.string.dosyakonum)+file.getPath() : ctx.getResources().getString(R.string.hata), Toast.LENGTH_SHORT).show();
                 }
             };
             copyTask.execute(name, data);
@@ -478,12 +489,13 @@ public class StrShare {
                         path.mkdirs();
                     }
                     File file = new File(path, argos[0] + ".txt");
+                    FileOutputStream fOut = null;
                     try {
                         // createNewFile returns false when the file already exists. The stream
                         // below then truncates it, so a same-named file is replaced.
                         file.createNewFile();
                         //write the bytes in file
-                        FileOutputStream fOut = new FileOutputStream(file);
+                        fOut = new FileOutputStream(file);
                         // No charset is given, so the platform default is used, which is UTF-8 on
                         // Android.
                         OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
@@ -498,6 +510,14 @@ public class StrShare {
 
                     } catch (IOException e) {
                         Log.e("Exception", "File write failed: " + e.toString());
+                    } finally {
+                        if (fOut != null) {
+                            try {
+                                fOut.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
 
                     return file;
@@ -577,9 +597,11 @@ public class StrShare {
 
                 File file = new File(path, "txt_file.txt");
 
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    InputStream in = ctx.getContentResolver().openInputStream(argos[0]);
-                    OutputStream out = new FileOutputStream(file);
+                    in = ctx.getContentResolver().openInputStream(argos[0]);
+                    out = new FileOutputStream(file);
 
                     byte[] buf = new byte[2048];
                     int len;
@@ -592,6 +614,21 @@ public class StrShare {
                     out.close();
                 }  catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (in != null) {
+                        try {
+                            in.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (out != null) {
+                        try {
+                            out.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 StringBuilder text = new StringBuilder();
 
@@ -722,7 +759,7 @@ public class StrShare {
 
     /**
      * Builds one text from every note list and writes it as PDF or TXT. The connector opened here
-     * is closed only in onPostExecute, so it stays open from the prompt until the task finishes.
+     * is closed in onPostExecute, or when the password prompt is failed or cancelled.
      * dosyatipi must be "pdf" or "txt"; otherwise file stays null.
      */
     private static void WriteAllDataFilePdf(final Context ctx, final String name, final String istek, final String dosyatipi) {
@@ -916,9 +953,11 @@ public class StrShare {
 
                         file = new File(path, name + ".pdf");
                         Document doc = new Document();
+                        FileOutputStream fos = null;
                         try {
 
-                            PdfWriter.getInstance(doc, new FileOutputStream(file));
+                            fos = new FileOutputStream(file);
+                            PdfWriter.getInstance(doc, fos);
                             doc.open();
                             // Same font setup as writeToFilePdf2, so exported text can include
                             // non-Latin characters.
@@ -928,15 +967,25 @@ public class StrShare {
                             doc.close();
                         } catch (DocumentException | IOException e) {
                             e.printStackTrace();
+                            file = null;
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                     } else if (dosyatipi.equals("txt")){
 
                         file = new File(path, name + ".txt");
+                        FileOutputStream fOut = null;
                         try {
                             file.createNewFile();
                             //write the bytes in file
-                            FileOutputStream fOut = new FileOutputStream(file);
+                            fOut = new FileOutputStream(file);
                             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
 
                             myOutWriter.append(data);
@@ -947,32 +996,40 @@ public class StrShare {
 
                         } catch (IOException e) {
                             Log.e("Exception", "File write failed: " + e.toString());
+                        } finally {
+                            if (fOut != null) {
+                                try {
+                                    fOut.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                     }
 
-                    // The File is returned even if writing threw, so onPostExecute still reports
-                    // its path.
+                    // A failed PDF write returns null. A failed TXT write still returns the File, so
+                    // onPostExecute reports its path.
                     return file;
                 }
 
                 @Override
                 protected void onPostExecute(File file) {
 
-                    if (istek.equals("share")) {
+                    if (file != null && istek.equals("share")) {
 
                         Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                         sharingIntent.setType(dosyatipi.equals("txt") ? "text/plain" : "application/pdf");
                         sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getAbsolutePath()));
                         ctx.startActivity(Intent.createChooser(sharingIntent, "share file with"));
                     }
-                    // Closes the connector that was opened when the task was built. This is the
-                    // only place it is closed.
+                    // Closes the connector that was opened when the task was built. When the task
+                    // never runs, the password prompt closes it instead.
                     mDbHelper.close();
                     if (prgsdialog != null && prgsdialog.isShowing()) {
                         prgsdialog.dismiss();
                     }
-                    Toast.makeText(ctx, ctx.getResources().getString(R.string.dosyakonum)+file.getPath(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ctx, file != null ? ctx.getResources().getString(R.string.dosyakonum)+file.getPath() : ctx.getResources().getString(R.string.hata), Toast.LENGTH_SHORT).show();
                 }
             };
 
@@ -987,6 +1044,12 @@ public class StrShare {
             alertdialog2.setIcon(ctx.getResources().getDrawable(R.drawable.ic_lock_black_36dp));
             alertdialog2.setMessage(ctx.getResources().getString(R.string.girissifredesc));
             alertdialog2.setCancelable(true);
+            alertdialog2.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    mDbHelper.close();
+                }
+            });
 
             LinearLayout layout2 = new LinearLayout(ctx);
             layout2.setOrientation(LinearLayout.VERTICAL);
@@ -1005,14 +1068,15 @@ public class StrShare {
                 public void onClick(DialogInterface dialogInterface, int i) {
 
                     // An AsyncTask can run only once. The task is created before the prompt and
-                    // runs only after a correct entry, so a wrong entry just shows a toast and the
-                    // next export builds a new task.
+                    // runs only after a correct entry, so a wrong entry closes the connector, shows
+                    // a toast, and the next export builds a new task.
                     if(Password.equals(sipedit.getText().toString())){
 
                         copyTask.execute();
 
                     }else{
 
+                        mDbHelper.close();
                         Toast.makeText(ctx, ctx.getResources().getString(R.string.sifrehata), Toast.LENGTH_SHORT).show();
 
                     }
@@ -1024,6 +1088,7 @@ public class StrShare {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     dialogInterface.dismiss();
+                    mDbHelper.close();
 
                 }
             });
