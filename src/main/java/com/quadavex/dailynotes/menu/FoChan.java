@@ -121,7 +121,8 @@ public class FoChan extends ActionBarActivity{
 
             @Override
             protected ArrayList<SpinnerItem> doInBackground(String... params) {
-                // This connection is closed in the deleteFolder callbacks, not in this task.
+                // This connection is closed in the deleteFolder callbacks or when the dialog is
+                // declined or cancelled, not in this method.
                 database.open();
                 final List<com.quadavex.dailynotes.menu.SpinnerItem> listpop = database.getFolders(FoChan.this, 1, true, null);
                 final ArrayList<Path> folderid_array = new ArrayList<>();
@@ -201,7 +202,16 @@ public class FoChan extends ActionBarActivity{
                         });
                     }
                 });
-                alert.setNegativeButton(FoChan.this.getResources().getString(R.string.hayir), null).show();
+                alert.setNegativeButton(FoChan.this.getResources().getString(R.string.hayir), new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int whichButton) {
+                        database.close();
+                    }
+                }).show().setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        database.close();
+                    }
+                });
             }
         }
 
@@ -314,16 +324,19 @@ public class FoChan extends ActionBarActivity{
                     listpopup.add(td);
                 } else {
                     // Walks up the parent chain by row id, putting each matched parent's name in
-                    // front. The scan makes one forward pass, so a parent is matched only when it
-                    // sits at a later index than the folder matched before it. Example: for C (alt
+                    // front. After each match the scan starts again from the top of listpop, so
+                    // a parent is found wherever it sits in the list. Example: for C (alt
                     // 7), with B (row 7, "Work", alt 5) and then A (row 5, "Home") further down
                     // listpop, path goes from "/" to "/Work/" to "/Home/Work/".
                     altid = listpop.get(i).getFolderAltId();
 
+                    int hops = 0;
                     for (int k = 0; k < listpop.size(); k++) {
                         if (altid ==  listpop.get(k).getRowId()){
                             path = "/" + listpop.get(k).getName() + path;
                             altid = listpop.get(k).getFolderAltId();
+                            // One hop per folder at most, so a folder moved under its own subfolder ends the walk.
+                            if (++hops < listpop.size()) k = -1;
                         }
                     }
                     td = new SpinnerItem();
@@ -368,7 +381,8 @@ public class FoChan extends ActionBarActivity{
     /**
      * Builds the new-folder dialog. color500 holds icon resource ids and colors200 holds the color
      * swatches. Saving needs a non-empty name and a picked icon. If no color is picked,
-     * secilencolor keeps what it held: -1 at start, or 0 after an earlier save attempt.
+     * secilencolor keeps what it held: -1 at start, or 0 after an earlier save attempt or a
+     * closed edit dialog.
      */
     public void ColorDialog(final Context context, final int[] color500, int[] colors200) {
         myDialog = new Dialog(context);
@@ -554,6 +568,13 @@ public class FoChan extends ActionBarActivity{
         myDialog = new Dialog(context);
         myDialog.setContentView(R.layout.folderdialog);
         myDialog.setCancelable(true);
+        myDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                secilencolor = 0;
+                secileicon = 0;
+            }
+        });
 
         WizardPagerAdapter adapterpager = new WizardPagerAdapter();
         ViewPager viewPager = (ViewPager) myDialog.findViewById(R.id.viewpager);
@@ -830,10 +851,13 @@ public class FoChan extends ActionBarActivity{
                     // produce the same list.
                     altid = listpop.get(i).getFolderAltId();
 
+                    int hops = 0;
                     for (int k = 0; k < listpop.size(); k++) {
                         if (altid ==  listpop.get(k).getRowId()){
                             path = "/" + listpop.get(k).getName() + path;
                             altid = listpop.get(k).getFolderAltId();
+                            // One hop per folder at most, so a folder moved under its own subfolder ends the walk.
+                            if (++hops < listpop.size()) k = -1;
                         }
                     }
                     td = new com.quadavex.dailynotes.menu.SpinnerItem();
