@@ -486,8 +486,10 @@ public class FonSet extends ActionBarActivity implements Caladbolg.ColorPickerCa
             note_edit.setTextColor(colorrenk);
             // Prepending shows the new color first during this session. The stored set does not
             // keep that order.
-            customcolors.add(0, String.valueOf(colorrenk));
-            allcolors.add(0, String.valueOf(colorrenk));
+            if (!customcolors.contains(String.valueOf(colorrenk))) {
+                customcolors.add(0, String.valueOf(colorrenk));
+                allcolors.add(0, String.valueOf(colorrenk));
+            }
             SharedPreferences.Editor edit = prefs.edit();
             Set<String> set = new HashSet<>();
             set.addAll(customcolors);
