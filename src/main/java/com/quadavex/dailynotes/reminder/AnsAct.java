@@ -42,11 +42,13 @@ public class AnsAct extends ActionBarActivity {
 			if(notificationManager!=null){
 				notificationManager.cancel(notifi_id);
 			}
-			// When desc or photos is null, nothing is inserted, and this activity is not finished
+			// When desc or photos is null, nothing is inserted, and this activity is finished
 			// here.
 			if (desc!=null&&photos!=null) {
 				// Photos are dropped when desc equals the R.string.yazisifre text.
 				new NotifiInsert(longid, desc, desc.equals(getResources().getString(R.string.yazisifre)) ? "" : photos).execute();	
+			} else {
+				finish();
 			}
 		}else if(getResources().getString(R.string.snooze).equals(action)){
 			Calendar cal = Calendar.getInstance();
