@@ -44,7 +44,7 @@ SimpleDateFormat dateFormat2;
 			dateFormat2 = new SimpleDateFormat(DATE_TIME_FORMAT,
 					Locale.getDefault());
 		// On dismiss, stop the alarm ringtone, remove the notification, then log the entry. The
-		// activity finishes in NotifiInsert.onPostExecute, not here.
+		// activity finishes in NotifiInsert.onPostExecute, or here when nothing is logged.
 		if(getResources().getString(R.string.dissmis).equals(action)){
 
 			// Cancel the notification
@@ -58,6 +58,8 @@ SimpleDateFormat dateFormat2;
 				// A locked note arrives with the placeholder text as desc, so its photos are not
 				// stored in the list.
 				new NotifiInsert(longid,desc,desc.equals(getResources().getString(R.string.yazisifre)) ? "" : photos).execute();}
+			else{
+				this.finish();}
 		}
 
 		else if(getResources().getString(R.string.snooze).equals(action)){
