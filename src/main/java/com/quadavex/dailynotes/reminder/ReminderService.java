@@ -363,6 +363,9 @@ String gelen = mSharedPreferences.getString("prefSyncFrequency", "0");
 					}
 				});
 					
+		} else {
+			if (cursor != null) cursor.close();
+			dbHelper.close();
 		}
 		}
 
