@@ -267,6 +267,11 @@ public class ReminderServiceCal extends WakeReminderIntentService {
                         dbHelper.close();
                     }
                 });
+            } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                dbHelper.close();
             }
         }
     }
@@ -316,11 +321,19 @@ public class ReminderServiceCal extends WakeReminderIntentService {
                         }
                         File backupDB = new File(dir, fileName + auto);
 
-                        FileChannel src = new FileInputStream(currentDB).getChannel();
-                        FileChannel dst = new FileOutputStream(backupDB).getChannel();
-                        dst.transferFrom(src, 0, src.size());
-                        src.close();
-                        dst.close();
+                        FileChannel src = null;
+                        FileChannel dst = null;
+                        try {
+                            src = new FileInputStream(currentDB).getChannel();
+                            dst = new FileOutputStream(backupDB).getChannel();
+                            dst.transferFrom(src, 0, src.size());
+                        } finally {
+                            try {
+                                if (src != null) src.close();
+                            } finally {
+                                if (dst != null) dst.close();
+                            }
+                        }
 
                         boolean otoyedekbildirm = mSharedPreferences.getBoolean("check_otobil", false);
 
