@@ -99,11 +99,14 @@ public class AppWidget extends AppWidgetProvider {
 		final DatabaseConnector dbConnector = new DatabaseConnector(context);
 		dbConnector.open();
 		// Index 0 holds the row id and index 1 the color. On null, the fields rowId and anarenk
-		// keep their earlier values, which are 0 on a new instance.
+		// are reset to 0.
 		int[] longid_color = dbConnector.GetWidget(appWidgetId);
 		if (longid_color != null) {
 			rowId = longid_color[0];
 			anarenk = longid_color[1];
+		} else {
+			rowId = 0;
+			anarenk = 0;
 		}
 		if (rowId != 0) {
 			cursor = dbConnector.GetOneNote(rowId);
@@ -173,15 +176,16 @@ public class AppWidget extends AppWidgetProvider {
 						String imageUri = Uri.fromFile(mediaFile).toString();
 						String decoded = Uri.decode(imageUri);
 						ImageSize minImageSize = new ImageSize(480,270);
-						// The image loads asynchronously. The callback writes the bitmap into the
-						// shared views field and pushes the update for this widget id.
+						final RemoteViews widgetViews = views;
+						// The image loads asynchronously. The callback writes the bitmap into this
+						// widget's views and pushes the update for this widget id.
 						ImageLoader.getInstance().loadImage(decoded, minImageSize, options, new SimpleImageLoadingListener() {
 									@Override
 									public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-										views.setViewVisibility(R.id.imageView2, View.VISIBLE);
-										views.setImageViewBitmap(R.id.imageView2, loadedImage);
+										widgetViews.setViewVisibility(R.id.imageView2, View.VISIBLE);
+										widgetViews.setImageViewBitmap(R.id.imageView2, loadedImage);
 										appWidgetManager.updateAppWidget(
-												appWidgetId, views);
+												appWidgetId, widgetViews);
 									}
 								});
 					}
@@ -280,10 +284,10 @@ public class AppWidget extends AppWidgetProvider {
 					}
 				}
 			}
-			// The request code is the row id truncated to int. PendingIntents with matching
-			// intents are reused whatever their extras, so a separate code per note keeps each tap
-			// target apart.
-			PendingIntent pendingIntent = PendingIntent.getActivity(context,id, notificationIntent,PendingIntent.FLAG_IMMUTABLE);
+			// The request code is the widget id. PendingIntents with matching intents are shared
+			// whatever their extras, so a separate code per widget keeps each tap target apart and
+			// FLAG_UPDATE_CURRENT refreshes the extras.
+			PendingIntent pendingIntent = PendingIntent.getActivity(context,appWidgetId, notificationIntent,PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 			views.setOnClickPendingIntent(R.id.widgetlayout, pendingIntent);
 			views.setPendingIntentTemplate(R.id.listviewidget, pendingIntent);
 			views.setTextViewText(R.id.TextView01, title);
@@ -300,6 +304,11 @@ public class AppWidget extends AppWidgetProvider {
 			 views.setBoolean(R.id.widgetlayout, "setEnabled", false);
 			 views.setImageViewResource(R.id.imageView1,R.drawable.ic_block_black_48dp);
 		}
+		if (cursor != null) {
+			cursor.close();
+			cursor = null;
+		}
+		dbConnector.close();
 		appWidgetManager.updateAppWidget(appWidgetId, views);
 	}
 	// Highlights text wrapped in '#' markers and strips the markers
@@ -310,7 +319,7 @@ public class AppWidget extends AppWidgetProvider {
 		tf = Typeface.createFromAsset(ctx.getAssets(), font);
 		SpannableStringBuilder ssb = new SpannableStringBuilder(editable);
 		for (SpannablePatternItem item : patterns) {
-			Matcher m = item.pattern.matcher(ssb);
+			Matcher m = item.pattern.matcher(ssb.toString());
 			int replaceCount = 0;
 			while (m.find()) {
 				// Each earlier match removed two markers, so later positions shift left by two per
@@ -374,8 +383,9 @@ public class AppWidget extends AppWidgetProvider {
 	public static String getRealPathFromURI(Context context, Uri contentURI,
 			String type) {
 		String result = null;
+		Cursor cursor = null;
 		try {
-			Cursor cursor = context.getContentResolver().query(contentURI,
+			cursor = context.getContentResolver().query(contentURI,
 					null, null, null, null);
 			if (cursor == null) {
 				result = contentURI.getPath();
@@ -393,6 +403,9 @@ public class AppWidget extends AppWidgetProvider {
 				cursor.close();
 			}
 		} catch (Exception e) {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return result;
 	}
