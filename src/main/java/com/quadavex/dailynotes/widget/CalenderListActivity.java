@@ -104,7 +104,7 @@ public class CalenderListActivity extends ActionBarActivity implements View.OnCl
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.calistact);
 		
-		ctx=this;
+		ctx=getApplicationContext();
 		
 		loginDataBaseAdapter=new DatabaseConnector(this);
   		loginDataBaseAdapter.open();
@@ -496,9 +496,9 @@ public static void hideKeyboard(Activity activity) {
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		if (requestCode == REQUEST_STROGE) {
 			if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				showMic();
 			} else {
 				Toast.makeText(this, getString(R.string.izinnot), Toast.LENGTH_SHORT).show();
-				finish();
 			}
 		}
 	}
@@ -698,6 +698,11 @@ public static void hideKeyboard(Activity activity) {
   	protected void onDestroy() {
   		if(loginDataBaseAdapter!=null)
   			loginDataBaseAdapter.close();
+  		if(imgcop!=null && imgcop==findViewById(R.id.imageView1)) {
+  			tx=null;
+  			imgcop=null;
+  			Custom_Adapter=null;
+  		}
   		super.onDestroy();
   	}
     
