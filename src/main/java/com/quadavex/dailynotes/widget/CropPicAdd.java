@@ -314,12 +314,20 @@ public class CropPicAdd extends ActionBarActivity implements CropImageView.OnSet
 
 
     /**
-     * Decodes the whole file first, then downscales when it exceeds pixels_limit. Returns null if
-     * the file cannot be decoded.
+     * Decodes the file subsampled by a power of two that keeps it at or above pixels_limit, then
+     * downscales when it exceeds pixels_limit. Returns null if the file cannot be decoded.
      */
     public Bitmap decodeBitmapFromFile(String pathToImage, int pixels_limit) {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
+        opt.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(pathToImage, opt);
+        int sample = 1;
+        while ((long) (opt.outWidth / (sample * 2)) * (opt.outHeight / (sample * 2)) >= pixels_limit) {
+            sample *= 2;
+        }
+        opt.inJustDecodeBounds = false;
+        opt.inSampleSize = sample;
         opt.inDither=false;
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         Bitmap bitmap = BitmapFactory.decodeFile(pathToImage, opt);
@@ -403,6 +411,7 @@ public class CropPicAdd extends ActionBarActivity implements CropImageView.OnSet
         } else {
 
             Toast.makeText(this, getResources().getString(R.string.resimkirpmaproblem), Toast.LENGTH_LONG).show();
+            menu_ileri.setEnabled(true);
         }
     }
 
@@ -466,14 +475,17 @@ public class CropPicAdd extends ActionBarActivity implements CropImageView.OnSet
                     String isim = notcal_str + "_" + row_id + "_" + getToken(10);
                     File file = new File(dir, isim);
                     OutputStream output = new FileOutputStream(file);
-                    Bitmap btmp = bitmaps[0].get(i);
+                    try {
+                        Bitmap btmp = bitmaps[0].get(i);
 
-                    // Drawings are saved as PNG; other images as JPEG at quality 100.
-                    btmp.compress((isDraw != null && isDraw) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, output);
+                        // Drawings are saved as PNG; other images as JPEG at quality 100.
+                        btmp.compress((isDraw != null && isDraw) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, output);
 
 
-                    output.flush();
-                    output.close();
+                        output.flush();
+                    } finally {
+                        output.close();
+                    }
                     // A photo string shorter than 10 characters gets the name prepended with no
                     // separator. Otherwise the names are joined with "-", newest first, e.g.
                     // "new-old".
