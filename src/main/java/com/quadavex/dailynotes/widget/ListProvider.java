@@ -57,6 +57,7 @@ class ListProvider implements RemoteViewsService.RemoteViewsFactory {
         DatabaseConnector mDbHelper = new DatabaseConnector(context);
         mDbHelper.open();
         worldpopulationlist2 = mDbHelper.getAllToDosByTagg(tag);
+        mDbHelper.close();
 
     }
 
