@@ -149,6 +149,9 @@ public class MPSA extends ActionBarActivity {
      * built. The note extras are forwarded only when this activity itself received extras.
      */
     public void btnChoosePhotosClick() {
+        if (imageAdapter == null) {
+            return;
+        }
         ArrayList<String> checkedItems = imageAdapter.getCheckedItems();
         if (checkedItems != null && checkedItems.size() > 0) {
             Intent intent = new Intent(MPSA.this, CropPicAdd.class);
@@ -171,6 +174,9 @@ public class MPSA extends ActionBarActivity {
     }
 
     public void btnAllDeleteClick() {
+        if (imageAdapter == null) {
+            return;
+        }
         imageAdapter.Alldelete();
     }
 
@@ -225,6 +231,9 @@ public class MPSA extends ActionBarActivity {
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     file = getOutputMediaFile(1);
+                    if (file == null) {
+                        break;
+                    }
                     picUri = Uri.fromFile(file);
                     i.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
                     startActivityForResult(i, CAPTURE_IMAGE);
@@ -384,6 +393,9 @@ public class MPSA extends ActionBarActivity {
                 if (requestCameraPermission()) {
                     Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     file = getOutputMediaFile(1);
+                    if (file == null) {
+                        return false;
+                    }
                     picUri = Uri.fromFile(file);
                     i.putExtra(MediaStore.EXTRA_OUTPUT, picUri);
                     startActivityForResult(i, CAPTURE_IMAGE);
