@@ -217,9 +217,10 @@ class WidgetAdapter extends BaseAdapter {
 			       }
 				} catch (ParseException e) {
 					e.printStackTrace();
+					holder.alarm.setVisibility(View.GONE);
 				}
 	        }
-	        else if (holder.alarm != null && alarmstring!=null  &&alarmstring.equals("")) {
+	        else if (holder.alarm != null) {
 	        	holder.alarm.setVisibility(View.GONE);
 	        }
 	        
