@@ -529,7 +529,7 @@ public class AEV extends ActionBarActivity implements View.OnClickListener,Actio
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Build.VERSION.SDK_INT >= 21 ? Locale.getDefault().toLanguageTag() : Locale.getDefault().toString());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         try {
@@ -564,10 +564,10 @@ public class AEV extends ActionBarActivity implements View.OnClickListener,Actio
                     if (data != null) {
                         calendar_time = data.getLongExtra("Calendar", 0);
                         if (calendar_time != 0) {
-                            calendar = Calendar.getInstance();
-                            calendar.setTimeInMillis(calendar_time);
+                            Calendar picked = Calendar.getInstance();
+                            picked.setTimeInMillis(calendar_time);
                             SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                            String alarms = dateTimeFormat.format(calendar.getTime());
+                            String alarms = dateTimeFormat.format(picked.getTime());
                             String currentDateandTime = dateTimeFormat.format(new Date());
                             try {
                                 Date simdi = dateTimeFormat.parse(currentDateandTime);
@@ -578,6 +578,7 @@ public class AEV extends ActionBarActivity implements View.OnClickListener,Actio
                                 // keeps the previous alarmstring.
                                 if (simdi.getTime() < alarmstr.getTime()) {
                                     alarmstring = alarms;
+                                    calendar = picked;
                                 } else {
                                     Toast.makeText(getApplicationContext(), getString(R.string.dahaerken), Toast.LENGTH_LONG).show();
                                 }
@@ -678,9 +679,10 @@ public class AEV extends ActionBarActivity implements View.OnClickListener,Actio
 
     public static String getRealPathFromURI(Context context, Uri contentUri, String type) {
         String result = null;
+        Cursor cursor = null;
         try {
             int column_index = 0;
-            Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
+            cursor = context.getContentResolver().query(contentUri, null, null, null, null);
             // A null cursor falls back to the Uri's own path.
             if (cursor == null) {
                 result = contentUri.getPath();
@@ -700,6 +702,9 @@ public class AEV extends ActionBarActivity implements View.OnClickListener,Actio
             }
         } catch (Exception e) {
             // the path stays null when it cannot be resolved
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
