@@ -38,8 +38,8 @@ import com.google.android.gms.ads.AdView;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -175,6 +175,9 @@ public class KapPic extends ActionBarActivity implements CropImageView.OnSetImag
                     // picUri must be set before launching, because the camera result intent gives
                     // no URI back and CAPTURE_IMAGE reads picUri.
                     file = getOutputMediaFile(1);
+                    if (file == null) {
+                        return;
+                    }
                     picUri = Uri.fromFile(file);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, picUri); // set the image file name
                     startActivityForResult(intent, CAPTURE_IMAGE);
@@ -309,13 +312,18 @@ public class KapPic extends ActionBarActivity implements CropImageView.OnSetImag
                             // view shows the decoded copy. smallImagePath records the copy so
                             // onDestroy can delete it.
                             InputStream imInputStream = getContentResolver().openInputStream(imageUri);
-                            Bitmap bitmap = BitmapFactory.decodeStream(imInputStream);
+                            Bitmap bitmap;
+                            try {
+                                bitmap = BitmapFactory.decodeStream(imInputStream);
+                            } finally {
+                                if (imInputStream != null) imInputStream.close();
+                            }
                             smallImagePath = saveGalaryImageOnLitkat(bitmap);
                             CropImageView cropimageView = (CropImageView) findViewById(R.id.CropImageView);
                             cropimageView.setImageBitmap(BitmapFactory.decodeFile(smallImagePath));
                             isDraw=false;
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -346,12 +354,17 @@ public class KapPic extends ActionBarActivity implements CropImageView.OnSetImag
                             if (imageUri != null) {
                                 setImageUri(imageUri);
                                 InputStream imInputStream = getContentResolver().openInputStream(imageUri);
-                                Bitmap bitmap = BitmapFactory.decodeStream(imInputStream);
+                                Bitmap bitmap;
+                                try {
+                                    bitmap = BitmapFactory.decodeStream(imInputStream);
+                                } finally {
+                                    if (imInputStream != null) imInputStream.close();
+                                }
                                 smallImagePath = saveGalaryImageOnLitkat(bitmap);
                                 CropImageView cropimageView = (CropImageView) findViewById(R.id.CropImageView);
                                 cropimageView.setImageBitmap(BitmapFactory.decodeFile(smallImagePath));
                             }
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                     }
@@ -444,7 +457,11 @@ public class KapPic extends ActionBarActivity implements CropImageView.OnSetImag
             FileOutputStream outputStream = new FileOutputStream(file);
 
             int COMPRESS = 100;
-            sbmp.compress(Bitmap.CompressFormat.JPEG, COMPRESS, outputStream);
+            try {
+                sbmp.compress(Bitmap.CompressFormat.JPEG, COMPRESS, outputStream);
+            } finally {
+                outputStream.close();
+            }
 
             return file.getAbsolutePath();
         }
@@ -579,6 +596,9 @@ public class KapPic extends ActionBarActivity implements CropImageView.OnSetImag
         if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             file = getOutputMediaFile(1);
+            if (file == null) {
+                return;
+            }
             picUri = Uri.fromFile(file);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, picUri); // set the image file name
             startActivityForResult(intent, CAPTURE_IMAGE);
