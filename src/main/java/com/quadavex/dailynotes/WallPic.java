@@ -130,8 +130,11 @@ public class WallPic extends ActionBarActivity implements CropImageView.OnSetIma
         File file = new File(dir, new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg");
         try {
             FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
-            fos.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
+            } finally {
+                fos.close();
+            }
             Toast.makeText(this, getString(R.string.basarili), Toast.LENGTH_SHORT).show();
             finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
