@@ -256,6 +256,8 @@ class NewNoteFolderAdap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     //if title exist
                     if (name != null) {
                         ((NoteHolder) viewholder).titleS.setText(name);
+                    } else {
+                        ((NoteHolder) viewholder).titleS.setText("");
                     }
                     //note preview, empty if note is null
                     String upToNCharacters = "";
@@ -288,8 +290,7 @@ class NewNoteFolderAdap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                     //alarm
                     SimpleDateFormat dateFormat3 = new SimpleDateFormat(DATE_TIME_FORMAT, Locale.getDefault());
-                    // A null alarm string leaves the icon's visibility as it was from the holder's
-                    // previous binding. Only an empty string hides it explicitly.
+                    // A null or empty alarm string hides the icon.
                     if (((NoteHolder) viewholder).alarm != null && alarmstring != null
                             && !alarmstring.equals("")) {
                         Date simdi;
@@ -315,8 +316,7 @@ class NewNoteFolderAdap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                    } else if (((NoteHolder) viewholder).alarm != null && alarmstring != null
-                            && alarmstring.equals(""))
+                    } else if (((NoteHolder) viewholder).alarm != null)
                         ((NoteHolder) viewholder).alarm.setVisibility(View.GONE);
 
                     //if note is not locked
@@ -474,6 +474,7 @@ class NewNoteFolderAdap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                     } else {
                                         if (((NoteHolder) viewholder).photo != null) {
+                                            Picasso.with(mcontext).cancelRequest(((NoteHolder) viewholder).photo);
                                             ((NoteHolder) viewholder).photo.setImageResource(R.drawable.notimage);
                                         }
                                     }
