@@ -210,6 +210,8 @@ class NotAdap extends BaseAdapter {
 		}
 		if(name!=null)
 			holder.titleS.setText(name);
+		else
+			holder.titleS.setText("");
 
 		// The plain preview is capped at 200 characters. A 500-character note shows its first 200.
 		String upToNCharacters = "";
@@ -240,8 +242,8 @@ class NotAdap extends BaseAdapter {
 		}
 
 		// Formatting now and parsing it back truncates it to whole seconds, like the stored alarm.
-		// The icon shows only when the alarm is strictly in the future. A null alarm leaves the
-		// icon as it was.
+		// The icon shows only when the alarm is strictly in the future. A null alarm hides the
+		// icon.
 		SimpleDateFormat dateFormat3 = new SimpleDateFormat(DATE_TIME_FORMAT,
 				Locale.getDefault());
 		if(holder.alarm!=null&&alarmstring!=null&&!alarmstring.equals("")){
@@ -259,7 +261,7 @@ class NotAdap extends BaseAdapter {
 			} catch (ParseException e1) {
 				e1.printStackTrace();
 			}
-		}else if(holder.alarm!=null&&alarmstring!=null&&alarmstring.equals("")){
+		}else if(holder.alarm!=null){
 			holder.alarm.setVisibility(View.GONE);
 		}
 
@@ -365,8 +367,10 @@ class NotAdap extends BaseAdapter {
 							// load error falls back to notimage.
 							Picasso.with(mcontext).load(f).resize(300, 300).config(Bitmap.Config.ARGB_4444).centerCrop().error(R.drawable.notimage).into(holder.photo);
 						} else {
-							if (holder.photo != null)
+							if (holder.photo != null) {
+								Picasso.with(mcontext).cancelRequest(holder.photo);
 								holder.photo.setImageResource(R.drawable.notimage);
+							}
 						}
 					}
 				}
