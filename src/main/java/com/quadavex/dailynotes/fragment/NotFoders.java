@@ -303,7 +303,7 @@ public class NotFoders extends Fragment implements View.OnClickListener, ActionS
         states.addState(new int[]{android.R.attr.state_pressed},
                 new ColorDrawable(anaacik));
         states.addState(new int[]{},
-                new ColorDrawable(android.R.color.transparent));
+                new ColorDrawable(Color.TRANSPARENT));
 
         textduzenliste.setBackgroundDrawable(states);
 
@@ -1643,6 +1643,7 @@ public class NotFoders extends Fragment implements View.OnClickListener, ActionS
      */
     public class GetNotes extends AsyncTask<Void, Void, Void> {
         DatabaseConnector dbConnector = new DatabaseConnector(ctx);
+        List<Object> yeniliste;
 
         /**
          * These shadow the fragment fields of the same names, so the task works with the folder it
@@ -1680,9 +1681,10 @@ public class NotFoders extends Fragment implements View.OnClickListener, ActionS
         @Override
         protected Void doInBackground(Void... params) {
             dbConnector.open();
-            // Replaces the fragment's listpopulation with a new list instead of clearing it. Code
-            // still holding the old list reference keeps the old rows.
-            listpopulation = new ArrayList<Object>();
+            // A new list is built here and replaces the fragment's listpopulation in
+            // onPostExecute, on the UI thread, since the click handlers index into it. Code still
+            // holding the old list reference keeps the old rows.
+            yeniliste = new ArrayList<Object>();
             note_list = new ArrayList<>();
             fold_list = new ArrayList<>();
 
@@ -1693,7 +1695,7 @@ public class NotFoders extends Fragment implements View.OnClickListener, ActionS
 
                 top250 = dbConnector.getFolders(ctx, 0, true, null);
 
-                listpopulation.addAll(top250);
+                yeniliste.addAll(top250);
 
             } else {
                 note_list = dbConnector.ListFolder(sonfolderid);
@@ -1703,8 +1705,8 @@ public class NotFoders extends Fragment implements View.OnClickListener, ActionS
                 // Subfolders come before notes. Position-based casts to SpinnerItem or
                 // NotPopulation rely on the adapter reporting the matching view type for each
                 // position.
-                listpopulation.addAll(fold_list);
-                listpopulation.addAll(note_list);
+                yeniliste.addAll(fold_list);
+                yeniliste.addAll(note_list);
 
             }
 
@@ -1714,6 +1716,7 @@ public class NotFoders extends Fragment implements View.OnClickListener, ActionS
 
         @Override
         protected void onPostExecute(final Void result) {
+            listpopulation = yeniliste;
 
             // Only refreshes when an adapter exists and no rebuild was asked for. onCreateView
             // nulls the adapter, so the first load always takes the rebuild branch and installs
