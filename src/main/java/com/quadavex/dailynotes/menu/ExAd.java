@@ -23,9 +23,9 @@ import java.util.List;
 public class ExAd extends BaseExpandableListAdapter {
 
 	/**
-	 * Static, so every new adapter replaces the context for all instances.
+	 * Per adapter, so it is released together with the adapter when the drawer view is destroyed.
 	 */
-	private static Context _context;
+	private Context _context;
 	private List<DrawerItem> _listDataHeader;
 	private HashMap<DrawerItem, List<SpinnerItem>> _listDataChild;
 	/**
