@@ -150,8 +150,11 @@ public class BackupTest {
         assertTrue(file.exists());
 
         deleteRow(yeda, name);
+        backUp(yeda, "c", false);
+        deleteRow(yeda, "c_" + app.getString(R.string.manu));
         Thread.sleep(3500);
         assertFalse(file.exists());
+        assertFalse(new File(ext, "DailyNotesBackup/c_" + app.getString(R.string.manu)).exists());
     }
 
     @Test

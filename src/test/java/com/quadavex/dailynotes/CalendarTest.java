@@ -188,6 +188,7 @@ public class CalendarTest {
             second.findViewById(R.id.image_ekle).performClick();
         }
         ((DragSortCursorAdapter) ((DragSortListView) second.findViewById(R.id.list)).getInputAdapter()).drop(2, 1);
+        second.findViewById(R.id.one_save).performClick(); // a second tap while the first save runs
         save(second);
         db.open();
         for (TodoCal todo : db.getAllToDosByTagg(today))

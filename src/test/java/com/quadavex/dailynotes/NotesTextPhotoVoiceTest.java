@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,6 +47,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.quadavex.dailynotes.drawview.DrawActivity;
 import com.quadavex.dailynotes.kutup.BrCActivity;
 import com.quadavex.dailynotes.kutup.PlaceAct;
+import com.quadavex.dailynotes.reminder.AlAct;
 import com.quadavex.dailynotes.reminder.AuRecAct;
 
 import org.junit.Before;
@@ -133,6 +135,19 @@ public class NotesTextPhotoVoiceTest {
         assertFalse(editor.isFinishing());
         assertEquals(app.getString(R.string.notyok), ShadowToast.getTextOfLatestToast());
         assertEquals(0, query("SELECT _id FROM tablenotes").getCount());
+    }
+
+    @Test
+    public void reminderInThePastIsRefusedAndNotScheduled() {
+        AddEditNotes editor = Robolectric.buildActivity(AddEditNotes.class).setup().get();
+        ((EditText) editor.findViewById(R.id.noteEdit)).setText("call back");
+        editor.findViewById(R.id.one_alarm).performClick();
+        answer(editor, AlAct.class.getName(), CommonStatusCodes.SUCCESS, new Intent().putExtra("Calendar", System.currentTimeMillis() - 3600000));
+        assertEquals(app.getString(R.string.dahaerken), ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.one_save).performClick();
+        idle();
+        assertEquals(1, query("SELECT _id FROM tablenotes").getCount());
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm());
     }
 
     @Test

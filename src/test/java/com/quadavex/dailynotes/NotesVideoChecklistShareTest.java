@@ -145,6 +145,17 @@ public class NotesVideoChecklistShareTest {
         click(second, R.id.one_save);
         String body = note(2).getAsString("note");
         assertTrue(body, body.indexOf("oats") < body.indexOf("yoghurt") && body.indexOf("yoghurt") < body.indexOf("honey"));
+
+        // Item text is kept as text in the body, also when a tick rebuilds it.
+        Activity third = Robolectric.buildActivity(AAV.class).setup().get();
+        type(third, R.id.item_name, "1<2 & 3");
+        click(third, R.id.image_ekle);
+        type(third, R.id.editText1, "Sums");
+        click(third, R.id.one_save);
+        assertTrue(note(3).getAsString("note"), note(3).getAsString("note").contains("1&lt;2 &amp; 3"));
+        Intent sums = new Intent(app, VNA.class).putExtra("row_id", 3L).putExtra("bolum", 1).putExtra("renk", note(3).getAsInteger("renk"));
+        ((RecyclerView) Robolectric.buildActivity(VNA.class, sums).setup().get().findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        assertTrue(note(3).getAsString("note"), note(3).getAsString("note").contains("1&lt;2 &amp; 3"));
     }
 
     @Test

@@ -214,6 +214,30 @@ public class RemindersWidgetsTest {
     }
 
     @Test
+    public void stickyWidgetMarksTagsAndAnUnconfiguredOneStaysEmpty() {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("check_specify", true).commit();
+        makeNote("Call", "ask #Anna# today");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int first = widgets.createWidget(AppWidget.class, R.layout.widget_stikcy);
+        int second = widgets.createWidget(AppWidget.class, R.layout.widget_stikcy);
+        Intent configure = new Intent(app, WidgetConfigureActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first);
+        WidgetConfigureActivity screen = Robolectric.buildActivity(WidgetConfigureActivity.class, configure).setup().get();
+        final GridView notes = (GridView) screen.findViewById(R.id.listView1);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return notes.getAdapter() != null && notes.getCount() == 1;
+            }
+        });
+        notes.performItemClick(null, 0, 0);
+        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+        assertEquals("ask Anna today", ((TextView) widgets.getViewFor(first).findViewById(R.id.textitemnote)).getText().toString());
+
+        // The launcher's update of both widgets leaves the second without a note.
+        new AppWidget().onUpdate(app, AppWidgetManager.getInstance(app), new int[]{first, second});
+        assertEquals(app.getString(R.string.bos), ((TextView) widgets.getViewFor(second).findViewById(R.id.TextView01)).getText().toString());
+    }
+
+    @Test
     public void checklistWidgetRowsAreTheListItems() {
         AAV editor = Robolectric.buildActivity(AAV.class).setup().get();
         ((EditText) editor.findViewById(R.id.editText1)).setText("Market");
