@@ -148,12 +148,12 @@ public class AESK extends ActionBarActivity implements OnClickListener, ActionSh
 		sizetext = settings.getInt("size", 19);
 		Typeface tf = Typeface.createFromAsset(getAssets(), font);
 
-		one = (View) findViewById(R.id.one_save);
-		two = (View) findViewById(R.id.one_mic);
-		three = (View) findViewById(R.id.one_lock);
-		five = (View) findViewById(R.id.one_cancel);
-		one_location = (View) findViewById(R.id.one_location);
-		one_alarm = (View) findViewById(R.id.one_alarm);
+		one = findViewById(R.id.one_save);
+		two = findViewById(R.id.one_mic);
+		three = findViewById(R.id.one_lock);
+		five = findViewById(R.id.one_cancel);
+		one_location = findViewById(R.id.one_location);
+		one_alarm = findViewById(R.id.one_alarm);
 		loc_layout = (LinearLayout) findViewById(R.id.loc_layout);
 		address_text = (MyTextView) findViewById(R.id.addrestext);
 		locktext = (TextView) findViewById(R.id.locktext);

@@ -197,7 +197,7 @@ public class HnaTak extends ActionBarActivity implements Caladbolg.ColorPickerCa
 			}
 		});
 		AllColors();
-		adlayout = (View)findViewById(R.id.adlayout);
+		adlayout = findViewById(R.id.adlayout);
 		adView = (AdView)findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -354,7 +354,7 @@ public class HnaTak extends ActionBarActivity implements Caladbolg.ColorPickerCa
 		if(v.getId() == R.id.gridView1)
 		{
 			AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) menuInfo;
-			String obj = (String)allcolors.get(acmi.position);
+			String obj = allcolors.get(acmi.position);
 			// Only user-picked colors can be deleted
 			if(customcolors.contains(obj))
 			{

@@ -120,7 +120,7 @@ public class KapPicShare extends ActionBarActivity implements CropImageView.OnSe
         cropButton = (Button) findViewById(R.id.Button_crop);
         loadButton = (Button) findViewById(R.id.Button_load);
 
-        adlayout = (View) findViewById(R.id.adlayout);
+        adlayout = findViewById(R.id.adlayout);
         AdView adView = (AdView) this.findViewById(R.id.adView);
         AdRequest adRequest2 = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)

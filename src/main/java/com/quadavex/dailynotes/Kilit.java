@@ -182,7 +182,7 @@ public class Kilit extends ActionBarActivity {
 
         });
 
-        adlayout = (View) findViewById(R.id.adlayout);
+        adlayout = findViewById(R.id.adlayout);
         AdView adView = (AdView) this.findViewById(R.id.adView);
         AdRequest adRequest2 = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)

@@ -479,7 +479,7 @@ protected void onCreate(@Nullable Bundle savedInstanceState) {
 
 
         //ADSENSE
-        adlayout = (View)findViewById(R.id.adlayout);
+        adlayout = findViewById(R.id.adlayout);
         AdView mAdView = (AdView) findViewById(R.id.adView);
 
         AdRequest adRequest2 = new AdRequest.Builder()

@@ -183,14 +183,14 @@ public class ViNoS extends ActionBarActivity implements OnTouchListener, OnBuffe
         // Setting a click listener, even a null one, makes the overlay clickable. It then consumes
         // taps so the note controls underneath can't be used while the lock shows.
         trlayout.setOnClickListener(null);
-        one = (View) findViewById(R.id.one_edit);
-        two = (View) findViewById(R.id.one_share);
-        three = (View) findViewById(R.id.one_alarm);
-        four = (View) findViewById(R.id.one_archive);
-        five = (View) findViewById(R.id.one_trash);
-        six = (View) findViewById(R.id.one_folder);
-        seven = (View) findViewById(R.id.one_info);
-        one_speake = (View) findViewById(R.id.one_speake);
+        one = findViewById(R.id.one_edit);
+        two = findViewById(R.id.one_share);
+        three = findViewById(R.id.one_alarm);
+        four = findViewById(R.id.one_archive);
+        five = findViewById(R.id.one_trash);
+        six = findViewById(R.id.one_folder);
+        seven = findViewById(R.id.one_info);
+        one_speake = findViewById(R.id.one_speake);
         archivetext = (TextView) findViewById(R.id.archivetext);
         archiveimage = (ImageView) findViewById(R.id.archiveimage);
         imagefolder = (ImageView) findViewById(R.id.imagefolder);

@@ -153,14 +153,14 @@ public class ViNoVi extends ActionBarActivity implements OnClickListener {
         // takes the touches meant for the note below it.
         trlayout.setOnClickListener(null);
 
-        one = (View) findViewById(R.id.one_edit);
-        two =(View) findViewById(R.id.one_share);
-        three =(View) findViewById(R.id.one_alarm);
-        four =(View) findViewById(R.id.one_archive);
-        five =(View) findViewById(R.id.one_trash);
-        six =(View) findViewById(R.id.one_folder);
-        seven =(View) findViewById(R.id.one_info);
-        four_speake =(View) findViewById(R.id.one_speake);
+        one = findViewById(R.id.one_edit);
+        two =findViewById(R.id.one_share);
+        three =findViewById(R.id.one_alarm);
+        four =findViewById(R.id.one_archive);
+        five =findViewById(R.id.one_trash);
+        six =findViewById(R.id.one_folder);
+        seven =findViewById(R.id.one_info);
+        four_speake =findViewById(R.id.one_speake);
 
         archivetext = (TextView) findViewById(R.id.archivetext);
         archiveimage = (ImageView) findViewById(R.id.archiveimage);

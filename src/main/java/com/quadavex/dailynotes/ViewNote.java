@@ -494,7 +494,7 @@ public class ViewNote extends ActionBarActivity implements View.OnClickListener 
             trlayout.setBackgroundColor(anaacik);
         }
 
-        adlayout = (View) findViewById(R.id.adlayout);
+        adlayout = findViewById(R.id.adlayout);
         adView = (AdView)findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)

@@ -592,7 +592,7 @@ public class AnActivity extends ActionBarActivity implements ActionSheetFold.Act
             });
         }else
             toolbar_select.setVisibility(View.GONE);
-        adlayout = (View) findViewById(R.id.adlayout);
+        adlayout = findViewById(R.id.adlayout);
         AdView adView = (AdView) findViewById(R.id.adView);
         final AdRequest adRequest2 = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).addTestDevice("TEST_DEVICE_ID").build();
         pdbconnecter = new ProConnecter(this);

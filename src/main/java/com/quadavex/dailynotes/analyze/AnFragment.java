@@ -363,9 +363,9 @@ public class AnFragment extends Fragment {
         int red2 = Color.red(col2);
         int green2 = Color.green(col2);
         int blue2 = Color.blue(col2);
-        int red3 = (int) ((red1 + red2) / 2);
-        int green3 = (int) ((green1 + green2) / 2);
-        int blue3 = (int) ((blue1 + blue2) / 2);
+        int red3 = (red1 + red2) / 2;
+        int green3 = (green1 + green2) / 2;
+        int blue3 = (blue1 + blue2) / 2;
         return Color.rgb(red3, green3, blue3);
     }
 }

@@ -170,7 +170,7 @@ public class MActivity extends ActionBarActivity {
 
         Load(this);
 
-        adlayout = (View) findViewById(R.id.adlayout);
+        adlayout = findViewById(R.id.adlayout);
 
         AdView adView = (AdView) findViewById(R.id.adView);
 

@@ -399,7 +399,7 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
         fabtoolbar_toolbar.setBackgroundColor(anarenk);
         fabtoolbar_fab.setBackgroundTintList(ColorStateList.valueOf(anarenk));
         fabtoolbar_color.setBackgroundTintList(ColorStateList.valueOf(anarenk));
-        adlayout = (View) findViewById(R.id.adlayout);
+        adlayout = findViewById(R.id.adlayout);
         adView = (AdView) this.findViewById(R.id.adView);
         AdRequest adRequest2 = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
                 .addTestDevice("TEST_DEVICE_ID").build();

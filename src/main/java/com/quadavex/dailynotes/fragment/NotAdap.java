@@ -216,7 +216,7 @@ class NotAdap extends BaseAdapter {
 		// The plain preview is capped at 200 characters. A 500-character note shows its first 200.
 		String upToNCharacters = "";
 		if (notestring != null) {
-			upToNCharacters = (String) notestring.substring(
+			upToNCharacters = notestring.substring(
 					0,
 					Math.min(notestring.length(),
 							200));

@@ -162,11 +162,11 @@ public class SeaFr extends Fragment implements ActionSheetFold.ActionSheetListen
         image_voice = (ImageView) rootView.findViewById(R.id.image_voicee);
         image_video = (ImageView) rootView.findViewById(R.id.image_videoo);
         image_shopp = (ImageView) rootView.findViewById(R.id.image_shopp);
-        note_view = (View) rootView.findViewById(R.id.note_view);
-        photo_view = (View) rootView.findViewById(R.id.photo_view);
-        voice_view = (View) rootView.findViewById(R.id.voice_view);
-        video_view = (View) rootView.findViewById(R.id.video_view);
-        shopp_view = (View) rootView.findViewById(R.id.shopp_view);
+        note_view = rootView.findViewById(R.id.note_view);
+        photo_view = rootView.findViewById(R.id.photo_view);
+        voice_view = rootView.findViewById(R.id.voice_view);
+        video_view = rootView.findViewById(R.id.video_view);
+        shopp_view = rootView.findViewById(R.id.shopp_view);
 
         // Each type icon works as a toggle. The first tap filters the grid to that type and shows
         // its indicator. A second tap on the same icon clears the filter and hides all indicators.

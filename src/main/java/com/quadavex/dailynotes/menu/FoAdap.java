@@ -85,7 +85,7 @@ class FoAdap extends BaseAdapter {
             viewHolder.txtpath=(TextView)convertView.findViewById(R.id.text_folderpath);
             viewHolder.img=(ImageView)convertView.findViewById(R.id.imagespn);
             viewHolder.imgdelete=(ImageView)convertView.findViewById(R.id.imageView4);
-            viewHolder.view_color=(View)convertView.findViewById(R.id.view_color);
+            viewHolder.view_color=convertView.findViewById(R.id.view_color);
             convertView.setTag(viewHolder);
         }
         else{

@@ -116,7 +116,7 @@ public class MPSA extends ActionBarActivity {
             getWindow().setNavigationBarColor(anarenk);
         }
 
-        adlayout = (View) findViewById(R.id.adlayout);
+        adlayout = findViewById(R.id.adlayout);
         AdView mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AdRequest.DEVICE_ID_EMULATOR)
@@ -385,8 +385,8 @@ public class MPSA extends ActionBarActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.camera_menu, menu);
-        MenuItem camerad = (MenuItem) menu.findItem(R.id.camera_menu);
-        MenuItem draw = (MenuItem) menu.findItem(R.id.draw_menu);
+        MenuItem camerad = menu.findItem(R.id.camera_menu);
+        MenuItem draw = menu.findItem(R.id.draw_menu);
         camerad.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
