@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The analysis dashboard, its lists and the notifications inbox (issue 9).
+ * The analysis dashboard, its lists and the notifications inbox.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisTest {

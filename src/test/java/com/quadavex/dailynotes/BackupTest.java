@@ -63,7 +63,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Backups (issue 12): on the device through YedA, automatic through the alarm, and to Google Drive
+ * Backups: on the device through YedA, automatic through the alarm, and to Google Drive
  * through Gdrive and the Drive stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

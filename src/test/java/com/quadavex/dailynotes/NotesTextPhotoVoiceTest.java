@@ -68,7 +68,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 1-3 of issue 6: text, photo and voice notes, written, viewed and edited, and the device screens they use. */
+/** Text, photo and voice notes, written, viewed and edited, and the device screens they use. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTextPhotoVoiceTest {
 

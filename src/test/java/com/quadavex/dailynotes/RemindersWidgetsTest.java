@@ -63,7 +63,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Reminders, their notification, the two widgets and adding photos to a note (issue 10).
+ * Reminders, their notification, the two widgets and adding photos to a note.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersWidgetsTest {
