@@ -620,7 +620,7 @@ public class ViNPh extends ActionBarActivity implements View.OnClickListener{
             // Values below 1,000,000,000,000 are read as seconds and scaled to milliseconds. For
             // example, 1,500,000,000 becomes 1,500,000,000,000. Millisecond values from
             // Date.getTime() pass through unchanged.
-            time *= 1000;
+            time *= SECOND_MILLIS;
         }
         Date simdi = new Date();
         SimpleDateFormat simpleDateFormatArrivals = new SimpleDateFormat( DATE_TIME_FORMAT , Locale.getDefault());
@@ -662,7 +662,7 @@ public class ViNPh extends ActionBarActivity implements View.OnClickListener{
      */
     public String getTimeAgoSilme(long time) throws ParseException {
         if (time < 1000000000000L) {
-            time *= 1000;
+            time *= SECOND_MILLIS;
         }
         Date simdi = new Date();
         SimpleDateFormat simpleDateFormatArrivals = new SimpleDateFormat( DATE_TIME_FORMAT , Locale.getDefault());

@@ -809,7 +809,7 @@ if(ReminderService.r!=null) {
     public String getTimeAgoDuzen(long time) throws ParseException {
         if (time < 1000000000000L) {
             // if timestamp given in seconds, convert to millis
-            time *= 1000;
+            time *= SECOND_MILLIS;
         }
         Date simdi = new Date();
         SimpleDateFormat simpleDateFormatArrivals = new SimpleDateFormat(
@@ -851,7 +851,7 @@ if(ReminderService.r!=null) {
     public String getTimeAgoSilme(long time) throws ParseException {
         if (time < 1000000000000L) {
             // if timestamp given in seconds, convert to millis
-            time *= 1000;
+            time *= SECOND_MILLIS;
         }
         Date simdi = new Date();
         SimpleDateFormat simpleDateFormatArrivals = new SimpleDateFormat(

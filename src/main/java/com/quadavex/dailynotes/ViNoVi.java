@@ -578,7 +578,7 @@ public class ViNoVi extends ActionBarActivity implements OnClickListener {
 
             // if timestamp given in seconds, convert to millis
 
-            duration *= 1000;
+            duration *= SECOND_MILLIS;
 
         }
 
@@ -637,7 +637,7 @@ public class ViNoVi extends ActionBarActivity implements OnClickListener {
 
             // if timestamp given in seconds, convert to millis
 
-            duration *= 1000;
+            duration *= SECOND_MILLIS;
 
         }
 

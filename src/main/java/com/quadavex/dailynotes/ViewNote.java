@@ -652,7 +652,7 @@ public class ViewNote extends ActionBarActivity implements View.OnClickListener 
      */
     public String getTimeAgoDuzen(long time) throws ParseException {
         if (time < 1000000000000L) {
-            time *= 1000;
+            time *= SECOND_MILLIS;
         }
         String timesil = null;
         Date simdi = new Date();
@@ -690,7 +690,7 @@ public class ViewNote extends ActionBarActivity implements View.OnClickListener 
      */
     public String getTimeAgoSilme(long time) throws ParseException {
         if (time < 1000000000000L) {
-            time *= 1000;
+            time *= SECOND_MILLIS;
         }
         String timesil = null;
         Date simdi = new Date();

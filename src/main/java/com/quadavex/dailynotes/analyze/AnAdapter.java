@@ -610,7 +610,7 @@ class AnAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Values below 10^12 are taken as seconds and scaled up to milliseconds.
         if (time < 1000000000000L) {
             // if timestamp given in seconds, convert to millis
-            time *= 1000;
+            time *= SECOND_MILLIS;
         }
 
         // Now is rounded down to whole seconds the same way as in the alarm check, so a time

@@ -669,7 +669,7 @@ public class ViNCalNPS extends ActionBarActivity implements OnClickListener {
 	    // already above this bound, so they pass through unchanged.
 	    if(duration < 1000000000000L) {
 	        // if timestamp given in seconds, convert to millis
-	        duration *= 1000;
+	        duration *= SECOND_MILLIS;
 	    }
 	    String timeAgo = "";
 	    Date simdi = new Date();

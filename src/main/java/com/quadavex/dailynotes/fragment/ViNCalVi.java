@@ -725,7 +725,7 @@ public class ViNCalVi extends ActionBarActivity
 
         if (time < 1000000000000L)
         {
-            time *= 1000;
+            time *= SECOND_MILLIS;
         }
 
         Date simdi = new Date();
