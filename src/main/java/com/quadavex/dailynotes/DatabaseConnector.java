@@ -1413,6 +1413,8 @@ public class DatabaseConnector {
                 td.setNoteColor(c.getInt(c.getColumnIndex(CALENDER_COLOR)));
                 todos.add(td);
             } while (c.moveToNext());
+        }
+        if (c != null) {
             c.close();
         }
         return todos;
@@ -1473,6 +1475,8 @@ public class DatabaseConnector {
                 todos.add(td);
 
             } while (c.moveToNext());
+        }
+        if (c != null) {
             c.close();
         }
         return todos;
