@@ -55,6 +55,7 @@ import android.widget.Toast;
 
 import com.quadavex.dailynotes.als.Gdrive;
 import com.quadavex.dailynotes.back.DenemeCallback;
+import com.quadavex.dailynotes.kutup.Fonk;
 import com.quadavex.dailynotes.reminder.RemManCal;
 import com.quadavex.dailynotes.util.Bb;
 import com.quadavex.dailynotes.util.ProConnecter;
@@ -63,7 +64,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -492,8 +492,8 @@ public class YedA extends ActionBarActivity {
                                 // source size.
                                 dst.transferFrom(src, 0, src.size());
                             } finally {
-                                closeQuietly(src);
-                                closeQuietly(dst);
+                                Fonk.closeQuietly(src);
+                                Fonk.closeQuietly(dst);
                             }
 
                             if (chck.isChecked()) {
@@ -539,16 +539,6 @@ public class YedA extends ActionBarActivity {
         return size;
     }
 
-	private static void closeQuietly(Closeable c) {
-		if (c == null) {
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException ignored) {
-		}
-	}
-
 	/**
 	 * Overwrites the live database with the chosen backup. With the box checked, AlarmSet runs
 	 * after extraction in UnZipTask; otherwise it runs here at once, so reminders follow the
@@ -577,8 +567,8 @@ public class YedA extends ActionBarActivity {
 								.getChannel();
 						dst.transferFrom(src, 0, src.size());
 					} finally {
-						closeQuietly(src);
-						closeQuietly(dst);
+						Fonk.closeQuietly(src);
+						Fonk.closeQuietly(dst);
 					}
 
 					chck.setVisibility(View.VISIBLE);
@@ -939,9 +929,9 @@ public class YedA extends ActionBarActivity {
 			} catch (IOException e) {
 				return e.toString();
 			} finally {
-				closeQuietly(fis);
-				closeQuietly(zos);
-				closeQuietly(fos);
+				Fonk.closeQuietly(fis);
+				Fonk.closeQuietly(zos);
+				Fonk.closeQuietly(fos);
 			}
 			return null;
 		}
@@ -1007,12 +997,7 @@ public class YedA extends ActionBarActivity {
 			} catch (Exception e) {
 				return false;
 			} finally {
-				if (zipfile != null) {
-					try {
-						zipfile.close();
-					} catch (IOException ignored) {
-					}
-				}
+				Fonk.closeQuietly(zipfile);
 			}
 			return true;
 		}

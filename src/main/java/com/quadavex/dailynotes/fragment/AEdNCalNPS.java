@@ -63,6 +63,7 @@ import com.quadavex.dailynotes.TodoCal;
 import com.quadavex.dailynotes.als.DecodeBitmap;
 import com.quadavex.dailynotes.back.DenemeCallback;
 import com.quadavex.dailynotes.kutup.BrCActivity;
+import com.quadavex.dailynotes.kutup.Fonk;
 import com.quadavex.dailynotes.kutup.GetLoc;
 import com.quadavex.dailynotes.kutup.LocationCallback;
 import com.quadavex.dailynotes.kutup.LongCallback;
@@ -680,7 +681,7 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
-                        closeQuietly(stream);
+                        Fonk.closeQuietly(stream);
                     }
                 } else if (eklemeturu != null && eklemeturu.equals("ses")) {
                     Tag tag_ = new Tag(tag);
@@ -810,7 +811,7 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            closeQuietly(stream);
+                            Fonk.closeQuietly(stream);
                         }
                     } else if (eklemeturu != null && eklemeturu.equals("ses")) {
                         databaseConnector.InsertNoteFolll(baslik_string, bodystring,
@@ -844,16 +845,6 @@ public class AEdNCalNPS extends ActionBarActivity implements View.OnClickListene
         // The caller treats a result of 0 or -1 as failure.
         databaseConnector.close();
         return d;
-    }
-
-    private static void closeQuietly(OutputStream stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
     /**

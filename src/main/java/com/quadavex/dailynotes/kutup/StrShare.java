@@ -300,13 +300,7 @@ public class StrShare {
                         de.printStackTrace();
                         return null;
                     } finally {
-                        if (fos != null) {
-                            try {
-                                fos.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        Fonk.closeQuietly(fos);
                     }
                     // A failed write returns null, and onPostExecute then shows the error toast
                     // instead of the path.
@@ -395,13 +389,7 @@ public class StrShare {
                    Log.e("StrShare","Exception occurred "+e.getMessage());
                 }finally{
 
-                    if (inputStream != null) {
-                        try {
-                            inputStream.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    Fonk.closeQuietly(inputStream);
 
                     if (outputStream != null) {
                         try {
@@ -511,13 +499,7 @@ public class StrShare {
                     } catch (IOException e) {
                         Log.e("Exception", "File write failed: " + e.toString());
                     } finally {
-                        if (fOut != null) {
-                            try {
-                                fOut.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        Fonk.closeQuietly(fOut);
                     }
 
                     return file;
@@ -615,20 +597,8 @@ public class StrShare {
                 }  catch (IOException e) {
                     e.printStackTrace();
                 } finally {
-                    if (in != null) {
-                        try {
-                            in.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
-                    if (out != null) {
-                        try {
-                            out.close();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    Fonk.closeQuietly(in);
+                    Fonk.closeQuietly(out);
                 }
                 StringBuilder text = new StringBuilder();
 
@@ -969,13 +939,7 @@ public class StrShare {
                             e.printStackTrace();
                             file = null;
                         } finally {
-                            if (fos != null) {
-                                try {
-                                    fos.close();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                            }
+                            Fonk.closeQuietly(fos);
                         }
 
                     } else if (dosyatipi.equals("txt")){
@@ -997,13 +961,7 @@ public class StrShare {
                         } catch (IOException e) {
                             Log.e("Exception", "File write failed: " + e.toString());
                         } finally {
-                            if (fOut != null) {
-                                try {
-                                    fOut.close();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                            }
+                            Fonk.closeQuietly(fOut);
                         }
 
                     }
