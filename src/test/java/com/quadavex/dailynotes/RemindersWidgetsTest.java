@@ -187,11 +187,8 @@ public class RemindersWidgetsTest {
         assertEquals(1111000L, rows[2]);
     }
 
-    @Test
-    public void stickyWidgetIsConfiguredShowsTheNoteAndOpensIt() {
-        makeNote("Shopping", "eggs");
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
-        int widgetId = widgets.createWidget(AppWidget.class, R.layout.widget_stikcy);
+    /** Configures a sticky widget with the only note and the first colour; returns the configure screen. */
+    private WidgetConfigureActivity configureSticky(int widgetId) {
         Intent configure = new Intent(app, WidgetConfigureActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
         WidgetConfigureActivity screen = Robolectric.buildActivity(WidgetConfigureActivity.class, configure).setup().get();
         final GridView notes = (GridView) screen.findViewById(R.id.listView1);
@@ -203,7 +200,15 @@ public class RemindersWidgetsTest {
         notes.performItemClick(null, 0, 0);
         Dialog colors = ShadowDialog.getLatestDialog();
         ((GridView) colors.findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return screen;
+    }
+
+    @Test
+    public void stickyWidgetIsConfiguredShowsTheNoteAndOpensIt() {
+        makeNote("Shopping", "eggs");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widgetId = widgets.createWidget(AppWidget.class, R.layout.widget_stikcy);
+        assertEquals(Activity.RESULT_OK, shadowOf(configureSticky(widgetId)).getResultCode());
 
         View widget = widgets.getViewFor(widgetId);
         assertEquals("Shopping", ((TextView) widget.findViewById(R.id.TextView01)).getText().toString());
@@ -220,16 +225,7 @@ public class RemindersWidgetsTest {
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
         int first = widgets.createWidget(AppWidget.class, R.layout.widget_stikcy);
         int second = widgets.createWidget(AppWidget.class, R.layout.widget_stikcy);
-        Intent configure = new Intent(app, WidgetConfigureActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first);
-        WidgetConfigureActivity screen = Robolectric.buildActivity(WidgetConfigureActivity.class, configure).setup().get();
-        final GridView notes = (GridView) screen.findViewById(R.id.listView1);
-        waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return notes.getAdapter() != null && notes.getCount() == 1;
-            }
-        });
-        notes.performItemClick(null, 0, 0);
-        ((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gridView1)).performItemClick(null, 0, 0);
+        configureSticky(first);
         assertEquals("ask Anna today", ((TextView) widgets.getViewFor(first).findViewById(R.id.textitemnote)).getText().toString());
 
         // The launcher's update of both widgets leaves the second without a note.
