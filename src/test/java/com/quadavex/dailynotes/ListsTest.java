@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -186,16 +187,7 @@ public class ListsTest {
         db.InsertFolder2("Bills", Icons.icons()[1], 0, 0, null);
         db.close();
         ManA activity = start(5);
-        RecyclerView folders = (RecyclerView) content(activity).findViewById(R.id.recyclerview);
-        folders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        folders.layout(0, 0, 1080, 1920);
-        for (int i = 0; i < folders.getChildCount(); i++) {
-            if (find(folders.getChildAt(i), "Bills") != null) {
-                folders.getChildAt(i).performLongClick();
-            }
-        }
-        idle();
+        longPressFolder(activity, "Bills");
         tap(app.getString(R.string.tasi));
         tap("Home");
 
@@ -210,6 +202,32 @@ public class ListsTest {
             }
         }
         assertEquals(app.getString(R.string.folder_path) + " /Home/", path);
+
+        // Home can't then move under its own subfolder.
+        longPressFolder(activity, "Home");
+        tap(app.getString(R.string.tasi));
+        tap("Bills");
+        assertEquals(app.getString(R.string.hata), ShadowToast.getTextOfLatestToast());
+        db = db();
+        for (SpinnerItem folder : db.getFolders(app, 1, false, null)) {
+            if (folder.getName().equals("Home")) {
+                assertEquals(0, folder.getFolderAltId());
+            }
+        }
+        db.close();
+    }
+
+    private static void longPressFolder(ManA activity, String name) {
+        RecyclerView folders = (RecyclerView) content(activity).findViewById(R.id.recyclerview);
+        folders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        folders.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < folders.getChildCount(); i++) {
+            if (find(folders.getChildAt(i), name) != null) {
+                folders.getChildAt(i).performLongClick();
+            }
+        }
+        idle();
     }
 
     @Test

@@ -1378,9 +1378,11 @@ public class NotFoders extends Fragment implements View.OnClickListener, ActionS
                         FoldDialogInNote.FoldersDialog(ctx, new SpinnerItemCallback() {
                             @Override
                             public void handleResponse(final SpinnerItem spinnerItem) {
-                                // Moving a folder onto itself is refused. The new parent is stored
-                                // as the chosen folder's row id, cast to int.
-                                if (spinnerItem != null && !spinnerItem.getFolderId().equals(((SpinnerItem) listpopulation.get(position)).getFolderId())) {
+                                // Moving a folder onto itself or under one of its subfolders is
+                                // refused. The new parent is stored as the chosen folder's row id,
+                                // cast to int.
+                                if (spinnerItem != null && !spinnerItem.getFolderId().equals(((SpinnerItem) listpopulation.get(position)).getFolderId())
+                                        && !isUnder((SpinnerItem) listpopulation.get(position), spinnerItem)) {
                                     final DatabaseConnector database = new DatabaseConnector(ctx);
                                     database.open();
                                     database.UpdateAltFolder(((SpinnerItem) listpopulation.get(position)).getFolderId(), (int) spinnerItem.getRowId(), new DenemeCallback<String>() {
@@ -2425,6 +2427,28 @@ public class NotFoders extends Fragment implements View.OnClickListener, ActionS
     }
 
 
+
+    /**
+     * True when target lies anywhere under folder. Moving folder there would store a parent
+     * cycle, cutting the tree off from the top level and sending Folderss round for ever.
+     */
+    boolean isUnder(SpinnerItem folder, final SpinnerItem target) {
+        DatabaseConnector database = new DatabaseConnector(ctx);
+        database.open();
+        ArrayList<Path> level = new ArrayList<>();
+        level.add(new Path(folder.getRowId(), folder.getFolderId()));
+        final boolean[] under = {false};
+        Folderss(database.getFolders(ctx, 1, false, null), new ArrayList<SpinnerItem>(), level, new ArraylongCallback<SpinnerItem>() {
+            @Override
+            public void handleResponse(ArrayList<SpinnerItem> subfolders) {
+                for (SpinnerItem subfolder : subfolders) {
+                    under[0] |= subfolder.getRowId() == target.getRowId();
+                }
+            }
+        });
+        database.close();
+        return under[0];
+    }
 
     /**
      * Edit dialog for an existing folder. color500 holds the icon ids passed in from
