@@ -518,7 +518,7 @@ public class AEP extends ActionBarActivity implements OnClickListener,ActionShee
      * image to DailyNotes/Media under a 10-character random name and inserts a new note. Otherwise
      * it updates the existing row in the notes or archive table.
      */
-    private void saveNote(String baslik_text, String ed_text){
+    private boolean saveNote(String baslik_text, String ed_text){
         //Get current date and time
         Date simdi=new Date();
         SimpleDateFormat simpleDateFormatArrivals = new SimpleDateFormat(DATE_TIME_FORMAT, Locale.getDefault());
@@ -529,22 +529,25 @@ public class AEP extends ActionBarActivity implements OnClickListener,ActionShee
                 final File filepath = Environment.getExternalStorageDirectory();
                 final File dir = new File(filepath.getAbsolutePath() + "/DailyNotes/Media/");
                 dir.mkdirs();
-                String isim=getToken(10);
+                // Without a cropped image (gone with the process, for example) the note is saved
+                // with no photo.
+                String isim = KapPic.croppedImage != null ? getToken(10) : "";
                 File file = new File(dir,isim);
                 try {
                     //Write the image to the media folder
-                    OutputStream output = new FileOutputStream(file);
-                    try {
-                        // A drawn image is saved as lossless PNG; a photo is saved as JPEG at quality
-                        // 90.
-                        KapPic.croppedImage.compress(KapPic.isDraw() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, KapPic.isDraw() ? 100 : 90, output);
-                        output.flush();
-                    } finally {
-                        output.close();
+                    if (KapPic.croppedImage != null) {
+                        OutputStream output = new FileOutputStream(file);
+                        try {
+                            // A drawn image is saved as lossless PNG; a photo is saved as JPEG at quality
+                            // 90.
+                            KapPic.croppedImage.compress(KapPic.isDraw() ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, KapPic.isDraw() ? 100 : 90, output);
+                            output.flush();
+                        } finally {
+                            output.close();
+                        }
                     }
-                    // The insert sits inside the same try as the image write, so any exception
-                    // there, including a null cropped image, means no row is inserted. The caller
-                    // still finishes the screen and shows the success toast.
+                    // The insert sits inside the same try as the image write, so a failed write
+                    // means no row is inserted, and the caller shows the error.
                     dbConnector.InsertNote(baslik_text, ed_text, 0, sifre, simpleDateFormatArrivals.format(simdi), null, isim,"","",alarmstring,0,note_color,note_textcolor, new LongCallback() {
                         @Override
                         public void handleResponse(long response) {
@@ -565,6 +568,7 @@ public class AEP extends ActionBarActivity implements OnClickListener,ActionShee
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return false;
                 }
             } else {
                 if (bolum == 1){
@@ -584,6 +588,7 @@ public class AEP extends ActionBarActivity implements OnClickListener,ActionShee
                     dbConnector.ArchiveUpdateNote(rowID,baslik_text, ed_text,0, sifre, simpleDateFormatArrivals.format(simdi), uri,"","",note_color,note_textcolor);
                 }
             }
+            return true;
     }
 
     private void promptSpeechInput() {
@@ -761,8 +766,7 @@ public class AEP extends ActionBarActivity implements OnClickListener,ActionShee
                     }
                     @Override
                     protected Object doInBackground(Object... params) {
-                        saveNote(baslik_text,ed_text);
-                        return null;
+                        return saveNote(baslik_text,ed_text);
                     }
                     @Override
                     protected void onPostExecute(Object result) {
@@ -770,7 +774,7 @@ public class AEP extends ActionBarActivity implements OnClickListener,ActionShee
                             mProgressDialog2.dismiss();}
                         finish();
                         overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
-                        Toast.makeText(AEP.this, getString(R.string.notbasarili), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(AEP.this, getString(Boolean.TRUE.equals(result) ? R.string.notbasarili : R.string.hata), Toast.LENGTH_SHORT).show();
                         if (KapPic.croppedImage != null) {
                             KapPic.croppedImage = null;
                         }

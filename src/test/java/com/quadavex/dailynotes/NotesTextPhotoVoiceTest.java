@@ -183,6 +183,13 @@ public class NotesTextPhotoVoiceTest {
         idle();
         assertFalse(new File(media, photo).exists());
         assertEquals(1, query("SELECT _id FROM tablenotes WHERE photo = ''").getCount());
+
+        // With no cropped image left, a new note is still saved, without a photo.
+        AEP bare = Robolectric.buildActivity(AEP.class).setup().get();
+        ((EditText) bare.findViewById(R.id.noteEdit)).setText("no picture");
+        bare.findViewById(R.id.one_save).performClick();
+        idle();
+        assertEquals(1, query("SELECT _id FROM tablenotes WHERE note = 'no picture' AND photo = ''").getCount());
     }
 
     @Test
