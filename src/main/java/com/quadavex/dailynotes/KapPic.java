@@ -329,8 +329,8 @@ public class KapPic extends ActionBarActivity implements CropImageView.OnSetImag
                     break;
                 case PICK_IMAGE:
                     // Before KitKat, the gallery URI can be resolved to a file path through the
-                    // DATA column. No copy is made, so smallImagePath points at the user's own
-                    // picture.
+                    // DATA column. No copy is made, so the path stays out of smallImagePath and
+                    // onDestroy leaves the user's own picture alone.
                     if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
                         imageUri = data.getData();
                         if (imageUri != null) {
@@ -340,10 +340,10 @@ public class KapPic extends ActionBarActivity implements CropImageView.OnSetImag
                             if (cursor != null) {
                                 cursor.moveToFirst();
                                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                smallImagePath = cursor.getString(columnIndex);
+                                String pickedPath = cursor.getString(columnIndex);
                                 cursor.close();
                                 CropImageView cropimageView = (CropImageView) findViewById(R.id.CropImageView);
-                                cropimageView.setImageBitmap(BitmapFactory.decodeFile(smallImagePath));
+                                cropimageView.setImageBitmap(BitmapFactory.decodeFile(pickedPath));
                             }
                         }
                     } else {
