@@ -26,6 +26,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.android.gms.drive.DrivePickerActivity;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -220,15 +222,36 @@ public class BackupTest {
         assertTrue(notice.isShowing());
         notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         SharedPreferences sp = app.getSharedPreferences(app.getString(R.string.pref), 0);
+        // A tile handed back by the grid for another position shows that position's text.
+        GridView tiles = (GridView) drive.findViewById(R.id.listgdrive);
+        View tile = tiles.getAdapter().getView(0, null, tiles);
+        tiles.getAdapter().getView(1, null, tiles);
+        tiles.getAdapter().getView(2, tile, tiles);
+        assertEquals(tiles.getAdapter().getItem(2), ((TextView) tile.findViewById(R.id.itemtext)).getText().toString());
 
         pickInDrive(drive, 0, 0);
         assertTrue(sp.getLong("datalastbackup", 0) > 0);
+        // A zip that can't be read is reported, and nothing is uploaded.
+        File aside = new File(ext, "files.zip.aside");
+        assertTrue(zip.renameTo(aside) && zip.mkdir());
+        pickInDrive(drive, 2, 0);
+        assertEquals(app.getString(R.string.hata), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, sp.getLong("filelastbackup", 0));
+        assertTrue(zip.delete() && aside.renameTo(zip));
         pickInDrive(drive, 2, 0);
         assertTrue(sp.getLong("filelastbackup", 0) > 0);
 
         deleteAllNotes();
         assertTrue(media.delete());
         assertTrue(zip.delete());
+        // Without the backup folder the download fails; the screen says so and stays open.
+        File folder = new File(ext, "DailyNotesBackup");
+        File folderAside = new File(ext, "DailyNotesBackup.aside");
+        assertTrue(folder.renameTo(folderAside));
+        pickInDrive(drive, 1, 0);
+        assertFalse(drive.isFinishing());
+        assertEquals(app.getString(R.string.hata), ShadowToast.getTextOfLatestToast());
+        assertTrue(folderAside.renameTo(folder));
         pickInDrive(drive, 1, 0);
         drive = Robolectric.buildActivity(Gdrive.class).setup().get();
         idle();

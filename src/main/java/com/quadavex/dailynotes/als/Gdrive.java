@@ -165,9 +165,9 @@ public class Gdrive extends ActionBarActivity {
             public View getView(int position, View convertView, @NonNull ViewGroup parent) {
                 if (convertView == null) {
                     convertView = inflater.inflate(R.layout.list_item_gdrive, null);
-                    tx = (TextView) convertView.findViewById(R.id.itemtext);
-                    image = (ImageView) convertView.findViewById(R.id.itemimage);
                 }
+                tx = (TextView) convertView.findViewById(R.id.itemtext);
+                image = (ImageView) convertView.findViewById(R.id.itemimage);
                 tx.setText(array[position]);
                 tx.setTextColor(textcolor);
                 tx.setTypeface(tf);
@@ -520,6 +520,7 @@ public class Gdrive extends ActionBarActivity {
     public class DownloadData extends AsyncTask<DriveContents, Integer, Void> {
         ProgressDialog dialogprgs;
         String fileName;
+        boolean failed;
         void DownloadDataLoad(ProgressDialog dialogprgs){
             this.dialogprgs = dialogprgs;
         }
@@ -541,8 +542,7 @@ public class Gdrive extends ActionBarActivity {
                     fileName = formatter.format(now)+"_G_Drive";
                     File sd = Environment.getExternalStorageDirectory();
                     // The DailyNotesBackup directory must already exist. Otherwise
-                    // FileNotFoundException is caught below, and onPostExecute still runs and
-                    // reports the file name.
+                    // FileNotFoundException is caught below, and onPostExecute reports the error.
                     File dir = new File (sd.getAbsolutePath()+"/DailyNotesBackup/"+fileName);
                     OutputStream output = new FileOutputStream(dir);
                     try {
@@ -568,6 +568,8 @@ public class Gdrive extends ActionBarActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        failed = true;
+                        dir.delete();
                     }
                 } finally {
                     try {
@@ -578,6 +580,7 @@ public class Gdrive extends ActionBarActivity {
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -590,6 +593,11 @@ public class Gdrive extends ActionBarActivity {
         @Override
         protected void onPostExecute(Void result) {
             dialogprgs.dismiss();
+            // A failed copy keeps the screen open and says so.
+            if (failed) {
+                showErrorDialog();
+                return;
+            }
             // The activity is closed after the restore, and the message ends with the name of the
             // file written.
             Gdrive.this.finish();
@@ -601,6 +609,7 @@ public class Gdrive extends ActionBarActivity {
 
     public class DownloadZip extends AsyncTask<DriveContents, Integer, Void> {
         ProgressDialog dialogprgs;
+        boolean failed;
         void DownloadZipLoad(ProgressDialog dialogprgs){
             this.dialogprgs = dialogprgs;
         }
@@ -639,6 +648,8 @@ public class Gdrive extends ActionBarActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        failed = true;
+                        dir.delete();
                     }
                 } finally {
                     try {
@@ -649,6 +660,7 @@ public class Gdrive extends ActionBarActivity {
                 }
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -661,6 +673,11 @@ public class Gdrive extends ActionBarActivity {
         @Override
         protected void onPostExecute(Void result) {
             dialogprgs.dismiss();
+            // A failed copy keeps the screen open and says so.
+            if (failed) {
+                showErrorDialog();
+                return;
+            }
             Toast.makeText(Gdrive.this, getResources().getString(R.string.basarili), Toast.LENGTH_SHORT).show();
             // The activity is closed once the zip has been written locally.
             Gdrive.this.finish();
@@ -676,6 +693,7 @@ public class Gdrive extends ActionBarActivity {
         ProgressDialog dialogprgs = new ProgressDialog(Gdrive.this);
         DriveContents driveContents;
         DriveFolder folder;
+        boolean failed;
         void UploadData2(DriveContents driveContents, DriveFolder folder){
             this.driveContents = driveContents;
             this.folder = folder;
@@ -713,14 +731,14 @@ public class Gdrive extends ActionBarActivity {
                                 outputStream.write(buf, 0, len);
                             }
                         } catch (IOException e) {
-                            showErrorDialog();
+                            failed = true;
                             e.printStackTrace();
                         }
 
                     }
                 }
             } catch (FileNotFoundException e) {
-                showErrorDialog();
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -734,6 +752,12 @@ public class Gdrive extends ActionBarActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            // A failed read is reported here on the UI thread, and nothing is uploaded.
+            if (failed) {
+                dialogprgs.dismiss();
+                showErrorDialog();
+                return;
+            }
             SimpleDateFormat formatter = new SimpleDateFormat(DATE_TIME_FORMAT);
             final Date now = new Date();
             // The title is the current time in DATE_TIME_FORMAT followed by "_D_Notes", so each
@@ -780,6 +804,7 @@ public class Gdrive extends ActionBarActivity {
         ProgressDialog dialogprgs = new ProgressDialog(Gdrive.this);
         DriveContents driveContents;
         DriveFolder folder;
+        boolean failed;
         void UploadZipLoad(DriveContents driveContents, DriveFolder folder){
             this.driveContents = driveContents;
             this.folder = folder;
@@ -813,14 +838,14 @@ public class Gdrive extends ActionBarActivity {
                                 outputStream.write(buf, 0, len);
                             }
                         } catch (IOException e) {
-                            showErrorDialog();
+                            failed = true;
                             e.printStackTrace();
                         }
 
                     }
                 }
             } catch (FileNotFoundException e) {
-                showErrorDialog();
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -835,6 +860,12 @@ public class Gdrive extends ActionBarActivity {
 
         @Override
         protected void onPostExecute(Void result) {
+            // A failed read is reported here on the UI thread, and nothing is uploaded.
+            if (failed) {
+                dialogprgs.dismiss();
+                showErrorDialog();
+                return;
+            }
             SimpleDateFormat formatter = new SimpleDateFormat(DATE_TIME_FORMAT);
             final Date now = new Date();
             // The title is the current time in DATE_TIME_FORMAT followed by "_D_Files.zip".
@@ -925,9 +956,9 @@ public class Gdrive extends ActionBarActivity {
             public View getView (int position ,View convertView,ViewGroup parent){
                 if(convertView==null){
                     convertView= inflater.inflate(R.layout.list_item_drive_uyari,null);
-                    tx=(TextView) convertView.findViewById(R.id.itemtext);
-                    image = (ImageView) convertView.findViewById(R.id.itemimage);
                 }
+                tx=(TextView) convertView.findViewById(R.id.itemtext);
+                image = (ImageView) convertView.findViewById(R.id.itemimage);
                 tx.setText(values[position]);
                 tx.setTextColor(Color.BLACK);
                 image.setImageResource(imagearray[position]);
