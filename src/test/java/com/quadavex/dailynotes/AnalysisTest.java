@@ -24,8 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -115,6 +117,15 @@ public class AnalysisTest {
         assertEquals(AnActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(5, started.getIntExtra("an_secim", 0));
         assertEquals("not", started.getStringExtra("bolum"));
+
+        // Left before its counts come back, the dashboard drops them.
+        final List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        Robolectric.buildActivity(ManA.class).setup().pause().stop().destroy();
+        for (int i = 0; i < held.size(); i++) {
+            held.get(i).run();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

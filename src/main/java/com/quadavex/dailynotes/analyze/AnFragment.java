@@ -291,6 +291,11 @@ public class AnFragment extends Fragment {
         @Override
         protected void onPostExecute(int result[]) {
 
+            // The screen may have been left while the counts ran; the tiles are then not built.
+            if (!isAdded()) {
+                loginDataBaseAdapter.close();
+                return;
+            }
 
             arraylist = new ArrayList<>();
             arraylist.add(new Fold(getResources().getString(R.string.soneklen), R.drawable.last_add_white_48dp, false, true, 0, "last", -1));
