@@ -560,6 +560,8 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
 		return note;
 	}
 
+    String saveTitle, saveBody;
+
 	/**
 	 * Runs inside doInBackground. Inserts a new note or updates the existing or archived one,
 	 * using the current time as the timestamp.
@@ -569,7 +571,7 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
         SimpleDateFormat simpleDateFormatArrivals = new SimpleDateFormat(DATE_TIME_FORMAT, Locale.getDefault());
         if (getIntent().getExtras() == null) {
             // No extras means a new note, and its row id is only known in the callback.
-            mDbHelper.InsertNote(baslik.getText().toString(),Note(), random_id, sifre,simpleDateFormatArrivals.format(simdi), null, "", "", "", alarmstring,0,note_color,note_textcolor,new LongCallback() {
+            mDbHelper.InsertNote(saveTitle,saveBody, random_id, sifre,simpleDateFormatArrivals.format(simdi), null, "", "", "", alarmstring,0,note_color,note_textcolor,new LongCallback() {
                 @Override
                 public void handleResponse(long response) {
                     // -1 signals a failed insert, so the reminder and location are attached only
@@ -589,7 +591,7 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
             });
         } else {
             if(bolum==1) {
-                mDbHelper.UpdateNote2(rowID,baslik.getText().toString(),Note(), random_id, sifre, simpleDateFormatArrivals.format(simdi), "", "", "",note_color,note_textcolor);
+                mDbHelper.UpdateNote2(rowID,saveTitle,saveBody, random_id, sifre, simpleDateFormatArrivals.format(simdi), "", "", "",note_color,note_textcolor);
                 // When opened from a widget, the widget is redrawn and its id is returned as the
                 // result.
                 if(appWidgetId!=0){
@@ -601,11 +603,9 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
                 setResult(RESULT_OK, resultValue);
                 }
             } else if(bolum==2) {
-                mDbHelper.ArchiveUpdateNote(rowID,baslik.getText().toString(),Note(), random_id,sifre, simpleDateFormatArrivals.format(simdi),"", "", "",note_color,note_textcolor);
+                mDbHelper.ArchiveUpdateNote(rowID,saveTitle,saveBody, random_id,sifre, simpleDateFormatArrivals.format(simdi),"", "", "",note_color,note_textcolor);
             }
         }
-        // Writes any drag or remove changes made to the list after Note() built the body.
-        mMAdapter.persistChanges();
     }
 
     private void promptSpeechInput() {
@@ -822,6 +822,9 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
                         @Override
                         protected void onPreExecute() {
                             mProgressDialog2.show();
+                            // Title and body are read here, on the UI thread; saveNote runs off it.
+                            saveTitle = baslik.getText().toString();
+                            saveBody = Note();
                         }
 
                         @Override
@@ -835,6 +838,8 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
                             if (mProgressDialog2.isShowing()) {
                                 mProgressDialog2.dismiss();
                             }
+                            // Writes any drag changes made during the save, on the UI thread that owns the list.
+                            mMAdapter.persistChanges();
                             // The activity finishes right after saving, whatever the insert
                             // callback reports.
                             finish();

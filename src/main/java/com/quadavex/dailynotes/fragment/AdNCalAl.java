@@ -640,6 +640,9 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
         @Override
         protected void onPreExecute() {
             mProgressDialog2.show();
+            // Title and body are read here, on the UI thread; saveNote runs off it.
+            saveTitle = baslik.getText().toString();
+            saveBody = Note();
         }
 
         @Override
@@ -652,6 +655,8 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
             if (mProgressDialog2.isShowing()) {
                 mProgressDialog2.dismiss();
             }
+            // Writes any drag changes made during the save, on the UI thread that owns the list.
+            mMAdapter.persistChanges();
             // null, 0 and -1 all count as a failed save. 0 is also what d holds when no save path
             // ran.
             if (l == null || l == 0 || l == -1) {
@@ -666,6 +671,8 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
         }
 
     };
+
+    String saveTitle, saveBody;
 
     private long saveNote() {
         // Reopens the helper before writing, since this runs off the main thread after the
@@ -689,7 +696,7 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
             if (secim.equals("0")) {
                 Tag tag1 = new Tag(tag);
                 long tag1_id = mDbHelper.createTag(tag1);
-                TodoCal todo1 = new TodoCal(baslik.getText().toString(), Note(), random_id, sifre,
+                TodoCal todo1 = new TodoCal(saveTitle, saveBody, random_id, sifre,
                         gelentarih, "", "", "", "", alarmstring, 0, note_color, note_textcolor);
                 mDbHelper.createToDo(todo1, new long[]{tag1_id}, new LongCallback() {
                     @Override
@@ -717,7 +724,7 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
             } else {
                 SimpleDateFormat simpleDateFormatArrivals = new SimpleDateFormat(DATE_TIME_FORMAT,
                         java.util.Locale.getDefault());
-                TodoCal todo1 = new TodoCal(baslik.getText().toString(), Note(), random_id, sifre,
+                TodoCal todo1 = new TodoCal(saveTitle, saveBody, random_id, sifre,
                         simpleDateFormatArrivals.format(simdi), "", "", "", "", okumasayisi,
                         note_color, note_textcolor);
                 // Editing keeps the original row id and stamps the current date-time instead of
@@ -732,7 +739,7 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
             // notes go through RemiMan rather than RemManCal.
             SimpleDateFormat simpleDateFormatArrivals = new SimpleDateFormat(DATE_TIME_FORMAT,
                     Locale.getDefault());
-            mDbHelper.InsertNoteFolll(baslik.getText().toString(), Note(), random_id, sifre,
+            mDbHelper.InsertNoteFolll(saveTitle, saveBody, random_id, sifre,
                     simpleDateFormatArrivals.format(simdi), null, "",
                     "", "", alarmstring, 0,
                     folderid, note_color, note_textcolor, new LongCallback() {
@@ -756,8 +763,6 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
                         }
                     });
         }
-        // Writes any drag changes made after Note() ran, so the item order matches the saved body.
-        mMAdapter.persistChanges();
         return d;
     }
 
