@@ -330,11 +330,9 @@ class NewNoteFolderAdap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // through MyTagHandler. Zero means the plain 200-character preview is
                             // used.
                             if (alisveris != 0) {
-                                // When the layout has no html_text view, neither branch sets
-                                // textitemnote's text, so it keeps its earlier content.
+                                ((NoteHolder) viewholder).textitemnote.setVisibility(View.GONE);
                                 if (((NoteHolder) viewholder).htmletext != null) {
                                     ((NoteHolder) viewholder).htmletext.setVisibility(View.VISIBLE);
-                                    ((NoteHolder) viewholder).textitemnote.setVisibility(View.GONE);
                                     assert notestring != null;
                                     // In the list layout (mang 2), "<br/>" tags are stripped
                                     // before parsing, so the HTML preview is drawn without those
@@ -350,21 +348,20 @@ class NewNoteFolderAdap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                                 if (((NoteHolder) viewholder).htmletext != null) {
                                     ((NoteHolder) viewholder).htmletext.setVisibility(View.GONE);
-                                    ((NoteHolder) viewholder).textitemnote.setVisibility(View.VISIBLE);
-
-                                    ((NoteHolder) viewholder).textitemnote.setText(upToNCharacters);
-
                                 }
+                                ((NoteHolder) viewholder).textitemnote.setVisibility(View.VISIBLE);
+
+                                ((NoteHolder) viewholder).textitemnote.setText(upToNCharacters);
 
 
                             }
 
                         } else {
                             if (alisveris != 0) {
+                                ((NoteHolder) viewholder).textitemnote.setVisibility(View.GONE);
                                 if (((NoteHolder) viewholder).htmletext != null) {
 
                                     ((NoteHolder) viewholder).htmletext.setVisibility(View.VISIBLE);
-                                    ((NoteHolder) viewholder).textitemnote.setVisibility(View.GONE);
                                     Spannable spannable = (Spannable) Html
                                             .fromHtml(notestring, null, new MyTagHandler());
                                     ((NoteHolder) viewholder).htmletext.setText(spannable);
@@ -374,11 +371,10 @@ class NewNoteFolderAdap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 if (((NoteHolder) viewholder).htmletext != null) {
 
                                     ((NoteHolder) viewholder).htmletext.setVisibility(View.GONE);
-                                    ((NoteHolder) viewholder).textitemnote.setVisibility(View.VISIBLE);
-
-                                    ((NoteHolder) viewholder).textitemnote.setText(upToNCharacters);
-
                                 }
+                                ((NoteHolder) viewholder).textitemnote.setVisibility(View.VISIBLE);
+
+                                ((NoteHolder) viewholder).textitemnote.setText(upToNCharacters);
                             }
 
 
@@ -386,11 +382,9 @@ class NewNoteFolderAdap extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else {
                         if (((NoteHolder) viewholder).htmletext != null) {
                             ((NoteHolder) viewholder).htmletext.setVisibility(View.GONE);
-
-                            ((NoteHolder) viewholder).textitemnote.setVisibility(View.GONE);
-
-
                         }
+
+                        ((NoteHolder) viewholder).textitemnote.setVisibility(View.GONE);
 
                         ((NoteHolder) viewholder).kilit
                                 .setColorFilter(new LightingColorFilter(textcolor, textcolor));

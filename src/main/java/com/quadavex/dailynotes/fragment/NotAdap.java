@@ -274,9 +274,9 @@ class NotAdap extends BaseAdapter {
 			// preview is used.
 			if (mang == 2) {
 				if (alisveris != 0) {
+					holder.textitemnote.setVisibility(View.GONE);
 					if (holder.htmletext != null) {
 						holder.htmletext.setVisibility(View.VISIBLE);
-						holder.textitemnote.setVisibility(View.GONE);
 						assert notestring != null;
 						notestring = notestring.replace("<br/>", "");
 						Spannable spannable = (Spannable) Html.fromHtml(notestring, null, new MyTagHandler());
@@ -285,15 +285,15 @@ class NotAdap extends BaseAdapter {
 				}else {
 					if (holder.htmletext != null) {
 						holder.htmletext.setVisibility(View.GONE);
-						holder.textitemnote.setVisibility(View.VISIBLE);
-						holder.textitemnote.setText(upToNCharacters);
 					}
+					holder.textitemnote.setVisibility(View.VISIBLE);
+					holder.textitemnote.setText(upToNCharacters);
 				}
 			} else {
 				if (alisveris != 0) {
+					holder.textitemnote.setVisibility(View.GONE);
 					if (holder.htmletext != null) {
 						holder.htmletext.setVisibility(View.VISIBLE);
-						holder.textitemnote.setVisibility(View.GONE);
 
 						Spannable spannable = (Spannable) Html.fromHtml(notestring, null, new MyTagHandler());
 						holder.htmletext.setText(spannable);
@@ -301,16 +301,16 @@ class NotAdap extends BaseAdapter {
 				}else {
 					if (holder.htmletext != null) {
 						holder.htmletext.setVisibility(View.GONE);
-						holder.textitemnote.setVisibility(View.VISIBLE);
-						holder.textitemnote.setText(upToNCharacters);
 					}
+					holder.textitemnote.setVisibility(View.VISIBLE);
+					holder.textitemnote.setText(upToNCharacters);
 				}
 			}
 		} else {
 			if (holder.htmletext != null) {
 				holder.htmletext.setVisibility(View.GONE);
-				holder.textitemnote.setVisibility(View.GONE);
 			}
+			holder.textitemnote.setVisibility(View.GONE);
 			holder.kilit.setColorFilter(new LightingColorFilter(textcolor, textcolor));
 			holder.kilit.setVisibility(View.VISIBLE);
 			holder.kilit.setImageResource(R.drawable.lock_icon);
