@@ -252,6 +252,16 @@ public class BackupTest {
         assertFalse(drive.isFinishing());
         assertEquals(app.getString(R.string.hata), ShadowToast.getTextOfLatestToast());
         assertTrue(folderAside.renameTo(folder));
+        // A picked file that can't be opened is reported, and the spinner goes away.
+        final File driveFiles = new File(app.getFilesDir(), "drive");
+        final File driveAside = new File(app.getFilesDir(), "drive.aside");
+        pickInDrive(drive, 1, 0, new Runnable() {
+            public void run() {
+                assertTrue(driveFiles.renameTo(driveAside));
+            }
+        });
+        assertFalse(ShadowAlertDialog.getLatestDialog().isShowing());
+        assertTrue(driveFiles.delete() && driveAside.renameTo(driveFiles));
         pickInDrive(drive, 1, 0);
         drive = Robolectric.buildActivity(Gdrive.class).setup().get();
         idle();
@@ -277,6 +287,11 @@ public class BackupTest {
 
     /** Taps a Gdrive tile, and in the Drive picker it opens, the given row. */
     private void pickInDrive(Gdrive drive, int tile, int row) {
+        pickInDrive(drive, tile, row, null);
+    }
+
+    /** The same, running beforeResult once the row is picked and before Gdrive gets it. */
+    private void pickInDrive(Gdrive drive, int tile, int row, Runnable beforeResult) {
         ((GridView) drive.findViewById(R.id.listgdrive)).performItemClick(null, tile, tile);
         ShadowActivity.IntentSenderRequest request = shadowOf(drive).getLastIntentSenderRequest();
         request.send();
@@ -284,6 +299,9 @@ public class BackupTest {
         DrivePickerActivity picker = Robolectric.buildActivity(DrivePickerActivity.class, pick).setup().get();
         ListView rows = (ListView) find(picker.getWindow().getDecorView(), ListView.class);
         rows.performItemClick(null, row, row);
+        if (beforeResult != null) {
+            beforeResult.run();
+        }
         shadowOf(drive).callOnActivityResult(request.requestCode, shadowOf(picker).getResultCode(),
                 shadowOf(picker).getResultIntent());
         idle();

@@ -270,13 +270,14 @@ public class Gdrive extends ActionBarActivity {
             @Override
             public void onResult(@NonNull DriveApi.DriveContentsResult result) {
                 if (!result.getStatus().isSuccess()) {
+                    mProgressBar.dismiss();
                     showErrorDialog();
                     return;
                 }
                 DriveContents contents = result.getDriveContents();
                 DownloadData downloaddata = new DownloadData();
                 // The task takes over the spinner and dismisses it in onPostExecute once the copy
-                // ends. On a failed open, only the error toast is shown.
+                // ends. A failed open dismisses it above and shows the error toast.
                 downloaddata.DownloadDataLoad(mProgressBar);
                 downloaddata.execute(contents);
             }
@@ -349,6 +350,7 @@ public class Gdrive extends ActionBarActivity {
             @Override
             public void onResult(DriveApi.DriveContentsResult result) {
                 if (!result.getStatus().isSuccess()) {
+                    mProgressBar.dismiss();
                     showErrorDialog();
                     return;
                 }
