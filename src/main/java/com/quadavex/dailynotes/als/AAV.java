@@ -822,9 +822,6 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
                         @Override
                         protected void onPreExecute() {
                             mProgressDialog2.show();
-                            // Title and body are read here, on the UI thread; saveNote runs off it.
-                            saveTitle = baslik.getText().toString();
-                            saveBody = Note();
                         }
 
                         @Override
@@ -847,6 +844,9 @@ public class AAV extends ActionBarActivity implements OnClickListener,ActionShee
                             Toast.makeText(AAV.this, getResources().getString(R.string.notbasarili), Toast.LENGTH_SHORT).show();
                         }
                     };
+                    // Title and the body built above are handed to saveNote, which runs off the UI thread.
+                    saveTitle = baslik.getText().toString();
+                    saveBody = note_text;
                     saveNoteAsyncTask.execute((Object[]) null);
 				}
 				break;

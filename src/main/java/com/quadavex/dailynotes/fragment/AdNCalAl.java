@@ -640,9 +640,6 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
         @Override
         protected void onPreExecute() {
             mProgressDialog2.show();
-            // Title and body are read here, on the UI thread; saveNote runs off it.
-            saveTitle = baslik.getText().toString();
-            saveBody = Note();
         }
 
         @Override
@@ -990,6 +987,9 @@ public class AdNCalAl extends ActionBarActivity implements View.OnClickListener,
                     Toast.makeText(this, getString(R.string.listeolustur), Toast.LENGTH_SHORT).show();
                 } else {
                     if (saveNoteAsyncTask.getStatus() == AsyncTask.Status.PENDING) {
+                        // Title and the body built above are handed to saveNote, which runs off the UI thread.
+                        saveTitle = baslik.getText().toString();
+                        saveBody = note_text;
                         saveNoteAsyncTask.execute();
                     }
                 }
